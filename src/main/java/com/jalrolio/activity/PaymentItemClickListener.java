@@ -1,0 +1,33 @@
+package com.jalrolio.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalrolio.model.PayChannel;
+
+/**
+ * Same routing as the grid listener in JzPaymentActivity. "platform" sends type "2", "smspay"
+ * takes the SMS request with "5", and the rest send "5". The channel is always paychar.
+ */
+class PaymentItemClickListener implements AdapterView.OnItemClickListener {
+    final JzPaymentActivity activity;
+
+    PaymentItemClickListener(JzPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        PayChannel item = JzPaymentActivity.getPayList(this.activity).get(i);
+        StringBuilder sb = new StringBuilder();
+        sb.append(item.getPaychar());
+        sb.append(item.getPayname());
+        if (item.getPaychar().equals("platform")) {
+            JzPaymentActivity.requestPayHttp(this.activity, "2", new StringBuilder().append(item.getPaychar()).toString());
+        } else if (item.getPaychar().equals("smspay")) {
+            JzPaymentActivity.requestMsmPayHttp(this.activity, "5", new StringBuilder().append(item.getPaychar()).toString());
+        } else {
+            JzPaymentActivity.requestPayHttp(this.activity, "5", new StringBuilder().append(item.getPaychar()).toString());
+        }
+    }
+}

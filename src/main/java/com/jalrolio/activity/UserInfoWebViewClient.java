@@ -1,0 +1,46 @@
+package com.jalrolio.activity;
+
+import android.content.Intent;
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class UserInfoWebViewClient extends WebViewClient {
+    final JzUserinfoActivity activity;
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        sslErrorHandler.cancel();
+    }
+
+    UserInfoWebViewClient(JzUserinfoActivity jzUserinfoActivity) {
+        this.activity = jzUserinfoActivity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // Any navigation shows the close button, so the user can leave a page that was opened from
+        // a link.
+        this.activity.mClose.setVisibility(View.VISIBLE);
+        // Only WeChat wap pay links leave the WebView. Flag 1 is URI_INTENT_SCHEME, and clearing
+        // component and selector leaves the choice to the system among browsable activities. A
+        // failed launch still counts as handled.
+        if (str.startsWith("weixin://wap/pay")) {
+            try {
+                Intent parseUri = Intent.parseUri(str, 1);
+                parseUri.addCategory("android.intent.category.BROWSABLE");
+                parseUri.setComponent(null);
+                parseUri.setSelector(null);
+                webView.getContext().startActivity(parseUri);
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return true;
+            }
+        } else {
+            return super.shouldOverrideUrlLoading(webView, str);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalrolio.fragment;
+
+import com.jalrolio.model.GameUserInfo;
+import com.jalrolio.net.HttpCallback;
+import com.jalrolio.net.JsonParser;
+
+import org.json.JSONException;
+
+class AccountInfoCallback extends HttpCallback {
+    final JzUserLoginFragment fragment;
+
+    AccountInfoCallback(JzUserLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void handleResponse(String response) {
+        if (response != null) {
+            try {
+                GameUserInfo loginMsg = (GameUserInfo) JsonParser.parseUserInfo(response);
+                if (loginMsg.getResult()) {
+                    fragment.sendData(4, loginMsg, JzUserLoginFragment.getHandler(fragment));
+                } else {
+                    fragment.sendData(20, loginMsg.getMsg(), JzUserLoginFragment.getHandler(fragment));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            fragment.sendData(20, "", JzUserLoginFragment.getHandler(fragment));
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        fragment.sendData(20, code + "", JzUserLoginFragment.getHandler(fragment));
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((String) response);
+    }
+}

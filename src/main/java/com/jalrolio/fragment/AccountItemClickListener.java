@@ -1,0 +1,34 @@
+package com.jalrolio.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalrolio.core.GlobalConfig;
+
+/**
+ * 账号列表子项点击监听
+ */
+class AccountItemClickListener implements AdapterView.OnItemClickListener {
+    /**
+     * 委托的Fragment
+     */
+    final JzUserLoginFragment fragment;
+
+    /**
+     * 构造方法
+     * @param fragment Fragment
+     */
+    AccountItemClickListener(JzUserLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        JzUserLoginFragment.getUsernameEdit(fragment).setText(fragment.accountNames.get(position));
+        JzUserLoginFragment.getPasswordEdit(fragment).setText(fragment.accountPasswords.get(position));
+        GlobalConfig.uid = fragment.accountUids.get(position);
+        if (fragment.hasExist()) {
+            JzUserLoginFragment.getAccountPopup(fragment).dismiss();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalrolio.net;
+
+import java.util.Map;
+
+class GetRunnable implements Runnable {
+
+    final RequestDispatcher owner;
+    private final String url;
+    private final Map params;
+    private final Map headers;
+    private final ResponseCallback callback;
+
+    GetRunnable(RequestDispatcher owner, String url, Map params, Map headers, ResponseCallback callback) {
+        this.owner = owner;
+        this.url = url;
+        this.params = params;
+        this.headers = headers;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        HttpResult result = new HttpRequester().get(owner
+                .buildGetUrl(this.url, this.params), this.headers);
+        if (result.statusCode == 200) {
+            this.callback.onSuccess(result);
+        } else {
+            this.callback.onFailure(result);
+        }
+    }
+}

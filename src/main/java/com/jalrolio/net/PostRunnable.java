@@ -1,0 +1,36 @@
+package com.jalrolio.net;
+
+import android.content.Context;
+
+import java.util.Map;
+
+class PostRunnable implements Runnable {
+
+    final RequestDispatcher owner;
+    private final Context context;
+    private final String url;
+    private final Map params;
+    private final String body;
+    private final Map headers;
+    private final ResponseCallback callback;
+
+    PostRunnable(RequestDispatcher owner, Context context, String url, Map params, String body, Map headers, ResponseCallback callback) {
+        this.owner = owner;
+        this.context = context;
+        this.url = url;
+        this.params = params;
+        this.body = body;
+        this.headers = headers;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        HttpResult result = new HttpRequester().post(context, url, owner.buildBody(params, body), owner.contentType(params, body), headers);
+        if (result.statusCode == 200) {
+            this.callback.onSuccess(result);
+        } else {
+            this.callback.onFailure(result);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.jalrolio.sdk;
+
+import com.jalrolio.model.UserInfo2;
+import com.jalrolio.net.HttpCallback;
+import com.jalrolio.net.JsonParser;
+
+import org.json.JSONException;
+
+/**
+ * Turns the init response into handler messages: 38 with the UserInfo2 on success, and 20 with a
+ * message on a server error, null response or failure.
+ */
+class LoginCallback extends HttpCallback
+{
+
+	@Override
+	public void onFailure(int i, String s)
+	{
+		// The failure code i is appended to the message text.
+		owner.sendMessage(20, (new StringBuilder("\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\u8FDE\u63A5!")).append(i).toString(), owner.handler);
+	}
+
+	@Override
+	public void onResponse(Object obj)
+	{
+		handleLoginResponse((String)obj);
+	}
+
+	public void handleLoginResponse(String s)
+	{
+		if(s != null)
+			try
+			{
+				UserInfo2 userInfo2 = (UserInfo2)JsonParser.parseInit(s);
+				if(userInfo2.isResult())
+					owner.sendMessage(38, userInfo2, owner.handler);
+				else
+					owner.sendMessage(20, userInfo2.getMsg(), owner.handler);
+				return;
+			}
+			catch(JSONException jsonexception)
+			{
+				// A parse error posts nothing, so the chain stops without fail being reported.
+				jsonexception.printStackTrace();
+			return;
+		}
+		else
+			owner.sendMessage(20, "网络连接失败，请检查您的网络连接!", owner.handler);
+		return;
+	}
+
+	final SdkInitializer owner;
+
+	LoginCallback(SdkInitializer sdkinitialize)
+	{
+		super();
+		owner = sdkinitialize;
+	}
+}

@@ -1,0 +1,83 @@
+package com.jalrolio.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalrolio.config.AppConfig;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
+import com.jalrolio.model.Msg;
+import com.jalrolio.utils.Seference;
+import com.jalrolio.utils.Utils;
+
+public class Loginout {
+    private static Seference seference;
+
+    public static void ExitLoginout(Context context, final Handler handler) {
+
+        String ver_id = "";
+        try {
+
+            // If getAgent throws, ver_id stays empty and the logout request is still sent.
+            ver_id = Utils.getAgent(context);
+            // This line is skipped if getAgent throws. The static seference then keeps whatever an
+            // earlier call set.
+            seference = new Seference(context);
+
+        } catch (Exception e) {
+        }
+
+        JalroLio.get().startLoginout(context, AppConfig.appId, AppConfig.appKey,
+                ver_id,
+                new CallBackString() {
+                    @Override
+                    public void onResponse(String result) {
+                        if (result != null) {
+                            Msg msg = null;
+                            // If parsing throws, including when seference is null, the exception
+                            // is only printed and nothing is sent to the handler.
+                            try {
+                                msg = (Msg) JSONParse.parseLoginout(result);
+                                if (msg.getResult()) {
+                                    // On success, only the stored sessid and token preferences are
+                                    // cleared. Then what 11 carries the Msg object.
+                                    seference
+                                            .savePreferenceData("game", "sessid", "");
+                                    seference
+                                            .savePreferenceData("game", "token", "");
+                                    sendData(11, msg, handler);
+
+                                } else {
+                                    // What 20 carries a String message on every failure path.
+                                    // Handlers should read obj by its what code.
+                                    sendData(20, msg.getMsg(), handler);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            // A null result is reported the same way as a network failure.
+                            sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int errorNo, String strMsg) {
+                        sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                    }
+                });
+
+    }
+
+
+    public static void sendData(int requestCode, Object obj, Handler mhandler) {
+        // obtainMessage binds the message to mhandler, so sendToTarget delivers it on that
+        // handler's thread.
+        Message msg = mhandler.obtainMessage();
+        msg.what = requestCode;
+        msg.obj = obj;
+        msg.sendToTarget();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.jalrolio.sdk;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.jalrolio.model.NoticeResult;
+
+/**
+ * The no-argument Handler binds to the Looper of the thread that first loads PaymentManager, and
+ * that thread must have one.
+ */
+class MessageHandler extends Handler {
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		default:
+			break;
+		// 开始初始化请求
+		case 1001:
+			PaymentManager.startInit();
+			break;
+		// 网络错误提示
+		case 20:
+			// A duration of 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(PaymentManager.context, (String) message.obj, 0)
+					.show();
+			break;
+		// 显示公告
+		case 1002:
+			PaymentManager.showNotice(((NoticeResult) message.obj).getNotice());
+			break;
+		// 进入支付界面
+		case 1003:
+		// 1003 falls through to the same handling as 1004.
+		case 1004:
+			PaymentManager.startPayment();
+		}
+	}
+}

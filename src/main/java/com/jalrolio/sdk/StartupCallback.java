@@ -1,0 +1,58 @@
+package com.jalrolio.sdk;
+
+import android.os.Handler;
+
+import com.jalrolio.model.LoginResult;
+import com.jalrolio.net.HttpCallback;
+import com.jalrolio.net.JsonParser;
+
+class StartupCallback extends HttpCallback {
+
+	private final Handler handler;
+
+	StartupCallback(Handler handler) {
+
+		this.handler = handler;
+	}
+
+	/**
+	 * On success, clears the saved sessid and token and sends 11 with the LoginResult. Otherwise
+	 * it sends 20 with the server message.
+	 */
+	public void handleResponse(String data) {
+		if (data != null) {
+			try {
+				int i = 11;
+				LoginResult result = (LoginResult) JsonParser.parseLoginResult(data);
+				Object obj = result;
+				if (result.isSuccess()) {
+
+					// dataStore comes from startSdk. If it is null, the exception is caught below
+					// and the handler receives no message at all.
+					SdkStarter.dataStore.savePref("game", "sessid", "");
+					SdkStarter.dataStore.savePref("game", "token", "");
+				} else {
+					i = 20;
+					obj = result.getMessage();
+				}
+				SdkStarter.sendMessage(i, obj, handler);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			// A null body is reported the same way as onFailure.
+			SdkStarter.sendMessage(20, "网络连接失败，请检查您的网络连接!", handler);
+		}
+	}
+
+	@Override
+	public void onFailure(int code, String message) {
+		SdkStarter.sendMessage(20, "网络连接失败，请检查您的网络连接!", handler);
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		handleResponse((String) response);
+	}
+
+}

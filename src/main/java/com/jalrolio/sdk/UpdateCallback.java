@@ -1,0 +1,58 @@
+package com.jalrolio.sdk;
+
+import com.jalrolio.model.UpdateInfo;
+import com.jalrolio.net.HttpCallback;
+import com.jalrolio.net.JsonParser;
+
+import org.json.JSONException;
+
+/**
+ * Reports 32 with the UpdateInfo on success and 20 (toast plus fail) on a server error. A network
+ * failure or null response posts 2, which only toasts.
+ */
+class UpdateCallback extends HttpCallback
+{
+
+	final SdkInitializer owner;
+
+	UpdateCallback(SdkInitializer sdkinitialize)
+	{
+		super();
+		owner = sdkinitialize;
+	}
+
+	@Override
+	public void onFailure(int i, String s)
+	{
+		owner.sendMessage(2, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\u8FDE\u63A5!", owner.handler);
+	}
+
+	@Override
+	public void onResponse(Object obj)
+	{
+		handleUpdateResponse((String)obj);
+	}
+
+	public void handleUpdateResponse(String s)
+	{
+		if(s != null)
+			try
+			{
+				UpdateInfo updateInfo = (UpdateInfo)JsonParser.parseUpdate(s);
+				if(updateInfo.isResult())
+					owner.sendMessage(32, updateInfo, owner.handler);
+				else
+					owner.sendMessage(20, updateInfo.getMsg(), owner.handler);
+				return;
+			}
+			catch(JSONException jsonexception)
+			{
+				// A parse error posts nothing, so no update result is shown.
+				jsonexception.printStackTrace();
+			return;
+		}
+		else
+			owner.sendMessage(2, "\u66F4\u65B0\u5931\u8D25!", owner.handler);
+		return;
+	}
+}

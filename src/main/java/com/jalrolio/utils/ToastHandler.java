@@ -1,0 +1,25 @@
+package com.jalrolio.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * 
+ * <p>功能描述：弹出Toast</p>
+ */
+class ToastHandler extends Handler {
+
+	ToastHandler(Looper looper) {
+		super(looper);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (AccountPrefs.activity != null)
+			Toast.makeText(AccountPrefs.activity,
+					"游客账号已截图保存到相册", Toast.LENGTH_SHORT).show();
+	}
+
+}
