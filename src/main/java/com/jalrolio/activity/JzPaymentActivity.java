@@ -29,7 +29,7 @@ import com.jalrolio.model.PayResult;
 import com.jalrolio.model.PaymentInfo;
 import com.jalrolio.sdk.JalroLio;
 import com.jalrolio.sdk.PayRequest;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.SdkHelper;
 import com.jalrolio.view.ResultDialog;
 
 import java.util.ArrayList;
@@ -388,7 +388,7 @@ public class JzPaymentActivity extends JzBaseActivity {
 		// If a bill number was recorded, the order status is checked after the screen closes. A
 		// paid result is reported as a purchase, and its stored check data is cleared.
 		if (!TextUtils.isEmpty(AppConfig.billno)) {
-			JalroLio.get().checkPay(this, AppConfig.appId, AppConfig.appKey, Utils.getAgent(JzPaymentActivity.this),AppConfig.billno, new CallBackString() {
+			JalroLio.get().checkPay(this, AppConfig.appId, AppConfig.appKey, SdkHelper.getChannel(JzPaymentActivity.this),AppConfig.billno, new CallBackString() {
 				@Override
 				public void onResponse(String response) {
 					if (response != null) {
@@ -405,10 +405,10 @@ public class JzPaymentActivity extends JzBaseActivity {
 									payname="微信支付";
 								}
 								GameReportHelper.onEventPurchase(payResult.getSubject(), payResult.getSubject(),
-										new StringBuilder().append(Utils.subZeroAndDot(payResult.getAmount())).toString(),
-										1, payname, "RMB", true, Integer.parseInt(Utils.subZeroAndDot(payResult.getAmount())));
-								Utils.cleanCheckPayData(AppConfig.billno);
-								Log.i("kk", "-----yp--shangbao---------" + payResult.getSubject() + "---------"+Utils.subZeroAndDot(amount) +"----------"+ payname + "---------"+ Integer.parseInt(Utils.subZeroAndDot(payResult.getAmount())));
+										new StringBuilder().append(SdkHelper.subZeroAndDot(payResult.getAmount())).toString(),
+										1, payname, "RMB", true, Integer.parseInt(SdkHelper.subZeroAndDot(payResult.getAmount())));
+								SdkHelper.cleanCheckPayData(AppConfig.billno);
+								Log.i("kk", "-----yp--shangbao---------" + payResult.getSubject() + "---------"+SdkHelper.subZeroAndDot(amount) +"----------"+ payname + "---------"+ Integer.parseInt(SdkHelper.subZeroAndDot(payResult.getAmount())));
 								CloseDialog(mQresultdialog);
 							} else {
 								CloseDialog(mQresultdialog);
@@ -442,7 +442,8 @@ public class JzPaymentActivity extends JzBaseActivity {
         startActivity(intent);
 	}
 
-	
-	
-	
+	// reached by PaymentItemClickListener
+	static List<PayData> getPayList(JzPaymentActivity a) { return a.mjzpaydataList; }
+	static void requestPayHttp(JzPaymentActivity a, String type, String channel) { a.requestpayHttp(type, channel); }
+	static void requestMsmPayHttp(JzPaymentActivity a, String type, String channel) { a.requestMSMpayHttp(type, channel); }
 }

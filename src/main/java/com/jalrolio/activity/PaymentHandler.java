@@ -3,9 +3,9 @@ package com.jalrolio.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jalrolio.model.ApiResponse;
-import com.jalrolio.model.PayConfigInfo;
-import com.jalrolio.settings.GlobalConfig;
+import com.jalrolio.model.MsmPay;
+import com.jalrolio.model.PayConfig;
+import com.jalrolio.config.AppConfig;
 
 /**
  * Routes PayRequest replies to the activity. The codes match JzPaymentActivity's constants: 18
@@ -23,11 +23,11 @@ class PaymentHandler extends Handler {
     public void handleMessage(Message message) {
         int what = message.what;
         if (what == 18) {
-            this.activity.showResult(((ApiResponse) message.obj).getMsg());
+            this.activity.showResult(((MsmPay) message.obj).getMsg());
         } else if (what != 21) {
             switch (what) {
                 case 6:
-                    this.activity.initConfigData((PayConfigInfo) message.obj);
+                    this.activity.initConfigData((PayConfig) message.obj);
                     return;
                 case 7:
                     this.activity.showMsg((String) message.obj);
@@ -35,22 +35,22 @@ class PaymentHandler extends Handler {
                     this.activity.finish();
                     return;
                 case 8:
-                    ApiResponse apiResponse = (ApiResponse) message.obj;
+                    MsmPay apiResponse = (MsmPay) message.obj;
                     JzPaymentActivity jzPaymentActivity = this.activity;
                     // Request code 10 is the one onActivityResult expects back from the pay page.
-                    jzPaymentActivity.turnToActivity(10, apiResponse.getPayUrl());
+                    jzPaymentActivity.turnToActivity(10, apiResponse.getPayurl());
                     return;
                 case 9:
                     String str = (String) message.obj;
                     this.activity.callBack("close");
-                    this.activity.goTopay(GlobalConfig.PAY_URL);
+                    this.activity.goTopay(AppConfig.PURL);
                     this.activity.finish();
                     return;
                 default:
                     return;
             }
         } else {
-            this.activity.msmPAY((ApiResponse) message.obj);
+            this.activity.msmPAY((MsmPay) message.obj);
         }
     }
 }

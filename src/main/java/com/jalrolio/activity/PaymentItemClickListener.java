@@ -3,7 +3,7 @@ package com.jalrolio.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalrolio.model.PayChannel;
+import com.jalrolio.model.PayData;
 
 /**
  * Same routing as the grid listener in JzPaymentActivity. "platform" sends type "2", "smspay"
@@ -18,7 +18,7 @@ class PaymentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        PayChannel item = JzPaymentActivity.getPayList(this.activity).get(i);
+        PayData item = JzPaymentActivity.getPayList(this.activity).get(i);
         StringBuilder sb = new StringBuilder();
         sb.append(item.getPaychar());
         sb.append(item.getPayname());

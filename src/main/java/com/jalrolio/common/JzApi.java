@@ -20,14 +20,14 @@ import com.jalrolio.model.PayResult;
 import com.jalrolio.model.PaymentInfo;
 import com.jalrolio.model.Shareinfo;
 import com.jalrolio.push.PushService;
-import com.jalrolio.sdk.InitData;
+import com.jalrolio.sdk.SdkInitializer;
 import com.jalrolio.sdk.JalroLio;
 import com.jalrolio.sdk.Loginout;
 import com.jalrolio.sdk.PayDataRequest;
 import com.jalrolio.utils.FloatManager;
-import com.jalrolio.utils.Seference;
-import com.jalrolio.utils.UserInfo;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.AccountStore;
+import com.jalrolio.utils.UserFileCache;
+import com.jalrolio.utils.SdkHelper;
 import com.jalrolio.view.Exitdialog;
 
 import java.util.ArrayList;
@@ -92,8 +92,9 @@ public class JzApi {
         try {
             AppConfig.appId = appId;
             AppConfig.appKey = appKey;
-            InitData mInitData = new InitData(mContext,
-                    Utils.getAgent(mContext), true, listener);
+            JzApi.mContext = mContext;
+            SdkInitializer mInitData = new SdkInitializer(mContext,
+                    SdkHelper.getChannel(mContext), true, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,16 +105,17 @@ public class JzApi {
         try {
             AppConfig.appId = appId;
             AppConfig.appKey = appKey;
-            InitData mInitData = new InitData(mContext,
-                    Utils.getAgent(mContext), true, listener);
+            JzApi.mContext = mContext;
+            SdkInitializer mInitData = new SdkInitializer(mContext,
+                    SdkHelper.getChannel(mContext), true, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static int getGcid(Activity context) {
-        Log.i("jz", "gcid------------" + Utils.getMetaGcidValueint(context, "POOLSDK_CHANNEL_ID"));
-        return Utils.getMetaGcidValueint(context, "POOLSDK_CHANNEL_ID");
+        Log.i("jz", "gcid------------" + SdkHelper.getMetaDataInt(context, "POOLSDK_CHANNEL_ID"));
+        return SdkHelper.getMetaDataInt(context, "POOLSDK_CHANNEL_ID");
     }
 
     public static void login(final Activity context, final int appId, final String appKey, final ApiListenerInfo listener) {
@@ -166,7 +168,7 @@ public class JzApi {
         try {
             AppConfig.appId = payinfo.getAppid();
             AppConfig.appKey = payinfo.getAppKey();
-            payinfo.setAgent(Utils.getAgent(activity));
+            payinfo.setAgent(SdkHelper.getChannel(activity));
             apiListenerInfo = listener;
             PayDataRequest.getInstatnce(activity, payinfo, listener);
         } catch (Exception e) {
@@ -197,7 +199,7 @@ public class JzApi {
         }
 
         if (AppConfig.isShow) {
-            FloatManager.showFloat();
+            FloatManager.showFloat(activity);
         }
 
         if (!ischeckPay) {//当低于三次成功判断时使用
@@ -249,9 +251,9 @@ public class JzApi {
 
             String userInfo = "";
             List<HashMap<String, String>> allUserList = new ArrayList<HashMap<String, String>>();
-            Seference seference = new Seference(context);
-            UserInfo creatFile = new UserInfo();
-            allUserList = seference.getContentList();
+            AccountStore seference = new AccountStore(context);
+            UserFileCache creatFile = new UserFileCache();
+            allUserList = seference.getAccountList();
             if (allUserList != null) {
                 for (int i = 0; i < allUserList.size(); i++) {
                     tempUser = allUserList.get(i).get("account");
@@ -259,7 +261,7 @@ public class JzApi {
                     tempUid = allUserList.get(i).get("uid");
                     userInfo = userInfo + tempUser + ":" + tempPwd + ":" + tempUid + "#";//表示用户间分割
                 }
-                creatFile.saveUserInfo("", "", "", userInfo);
+                creatFile.writeCache("", "", "", userInfo);
             }
         }
     }
@@ -270,8 +272,8 @@ public class JzApi {
 
     private static void getRoleinfo(Context context, String scene_Id, String roleId, String roleName, String roleLevel, String zoneId, String zoneName, String balance, String Vip, String partyName, String roleCTime, String roleLevelMTime) {
         try {
-            String agent = Utils.getAgent(context);
-            Utils.getSeferencegame(context);
+            String agent = SdkHelper.getChannel(context);
+            SdkHelper.restoreSession(context);
             String uid = AppConfig.uid;
             JalroLio.get().startRoleinfo(context, AppConfig.appId, AppConfig.appKey, agent, uid, zoneId, zoneName, roleId, roleName, roleLevel, new CallBackString() {
                 @Override
@@ -312,7 +314,7 @@ public class JzApi {
     }
 
     public static String getGameurl(Activity activity) {
-        String url = Utils.getGameurlSeference(activity);
+        String url = SdkHelper.getGameUrl(activity);
         return url;
     }
 
@@ -335,7 +337,7 @@ public class JzApi {
             JalroLio.get().checkPay(mContext,
                     AppConfig.appId,
                     AppConfig.appKey,
-                    Utils.getAgent(mContext),
+                    SdkHelper.getChannel(mContext),
                     AppConfig.billno,
                     new CallBackString() {
                         @Override
@@ -356,10 +358,10 @@ public class JzApi {
                                         } else if (p.getPay_classic().contains("wechat")) {
                                             payname = "微信支付";
                                         }
-                                        //-----需要的数据 Subject ;  Utils.subZeroAndDot(p.getAmount()) ; payname
-                                        GameReportHelper.onEventPurchase(p.getSubject(), p.getSubject(), Utils.subZeroAndDot(p.getAmount()) + "", 1, payname, "RMB", true, Integer.parseInt(Utils.subZeroAndDot(p.getAmount())));//上报消息的SDk(二次确认使用)
-                                        Utils.cleanCheckPayData(AppConfig.billno);//清除订单数据
-                                        Log.i("kk", "-----ya--shangbao---------" + p.getSubject() + "---------" + Utils.subZeroAndDot(p.getAmount()) + "----------" + payname + "---------" + Integer.parseInt(Utils.subZeroAndDot(p.getAmount())));
+                                        //-----需要的数据 Subject ;  SdkHelper.subZeroAndDot(p.getAmount()) ; payname
+                                        GameReportHelper.onEventPurchase(p.getSubject(), p.getSubject(), SdkHelper.subZeroAndDot(p.getAmount()) + "", 1, payname, "RMB", true, Integer.parseInt(SdkHelper.subZeroAndDot(p.getAmount())));//上报消息的SDk(二次确认使用)
+                                        SdkHelper.cleanCheckPayData(AppConfig.billno);//清除订单数据
+                                        Log.i("kk", "-----ya--shangbao---------" + p.getSubject() + "---------" + SdkHelper.subZeroAndDot(p.getAmount()) + "----------" + payname + "---------" + Integer.parseInt(SdkHelper.subZeroAndDot(p.getAmount())));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.SdkHelper;
 
 public class JzApplication extends Application {
    
@@ -19,7 +19,7 @@ public class JzApplication extends Application {
 		super.onCreate();		
 		
 		//第三方初始化
-		InitConfig config = new InitConfig(Utils.getMetaValueint(JzApplication.this, "apiid")+"", Utils.getAgent(getApplicationContext()));
+		InitConfig config = new InitConfig(SdkHelper.getMetaDataInt(JzApplication.this, "apiid")+"", SdkHelper.getChannel(getApplicationContext()));
 		config.setUriConfig(0);
 		AppLog.setEnableLog(false);//不开放上报调试信息
 		config.setEnablePlay(true);

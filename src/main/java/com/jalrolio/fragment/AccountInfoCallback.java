@@ -1,12 +1,12 @@
 package com.jalrolio.fragment;
 
-import com.jalrolio.model.GameUserInfo;
-import com.jalrolio.net.HttpCallback;
-import com.jalrolio.net.JsonParser;
+import com.jalrolio.model.LoginMessage;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
 
 import org.json.JSONException;
 
-class AccountInfoCallback extends HttpCallback {
+class AccountInfoCallback extends CallBackString {
     final JzUserLoginFragment fragment;
 
     AccountInfoCallback(JzUserLoginFragment fragment) {
@@ -16,7 +16,7 @@ class AccountInfoCallback extends HttpCallback {
     public void handleResponse(String response) {
         if (response != null) {
             try {
-                GameUserInfo loginMsg = (GameUserInfo) JsonParser.parseUserInfo(response);
+                LoginMessage loginMsg = (LoginMessage) JSONParse.parseRegister(response);
                 if (loginMsg.getResult()) {
                     fragment.sendData(4, loginMsg, JzUserLoginFragment.getHandler(fragment));
                 } else {
@@ -36,7 +36,7 @@ class AccountInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleResponse((String) response);
     }
 }

@@ -3,7 +3,7 @@ package com.jalrolio.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalrolio.core.GlobalConfig;
+import com.jalrolio.config.AppConfig;
 
 /**
  * 账号列表子项点击监听
@@ -24,9 +24,9 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JzUserLoginFragment.getUsernameEdit(fragment).setText(fragment.accountNames.get(position));
-        JzUserLoginFragment.getPasswordEdit(fragment).setText(fragment.accountPasswords.get(position));
-        GlobalConfig.uid = fragment.accountUids.get(position);
+        JzUserLoginFragment.getUsernameEdit(fragment).setText(fragment.moreCountList.get(position));
+        JzUserLoginFragment.getPasswordEdit(fragment).setText(fragment.morePwdList.get(position));
+        AppConfig.uid = fragment.moreUidList.get(position);
         if (fragment.hasExist()) {
             JzUserLoginFragment.getAccountPopup(fragment).dismiss();
         }

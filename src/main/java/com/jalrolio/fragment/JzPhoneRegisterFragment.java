@@ -22,7 +22,7 @@ import com.jalrolio.http.JSONParse;
 import com.jalrolio.model.CodeMsg;
 import com.jalrolio.model.LoginMessage;
 import com.jalrolio.sdk.JalroLio;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.SdkHelper;
 
 import org.json.JSONException;
 
@@ -115,7 +115,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 
 	public  void   getCode(String mobile){
 		if(hasExist()) {
-			JalroLio.get().startRequestSMS(mActivity, appId, appKey, Utils.getAgent(mActivity), mobile, "1", new CallBackString() {
+			JalroLio.get().startRequestSMS(mActivity, appId, appKey, SdkHelper.getChannel(mActivity), mobile, "1", new CallBackString() {
 				@Override
 				public void onResponse(String response) {
 					if (response != null) {
@@ -152,7 +152,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 
 	public  void   getRegister(String username,String password,String verifycode,String visitor) {
 		if(hasExist()) {
-			JalroLio.get().startRegister(mActivity, appId, appKey, Utils.getAgent(mActivity), username, password, verifycode, visitor, new CallBackString() {
+			JalroLio.get().startRegister(mActivity, appId, appKey, SdkHelper.getChannel(mActivity), username, password, verifycode, visitor, new CallBackString() {
 				@Override
 				public void onResponse(String response) {
 					if (response != null) {
@@ -173,7 +173,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 								AppConfig.BIRTHDAY = result.getBirthday();
 
 								if (hasExist()) {
-									Utils.saveSeferencegameuser(mActivity, result);
+									SdkHelper.saveGameUrls(mActivity, result);
 								}
 								wrapaLoginInfo("success", result.getMsg(), username, result.getUid(), result.getTime(), result.getGametoken(), Sessid);
 								mSeference.saveAccount(username, codeet, result.getUid());
@@ -215,7 +215,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 					GameReportHelper.onEventRegister("mobile", true);
 					if (hasExist()) {
 						LoginMessage loginMessage = (LoginMessage) msg.obj;
-						if(Utils.hasPermission(mActivity)){
+						if(SdkHelper.hasStoragePermission(mActivity)){
 							JzApi.saveUserToSd(mActivity);
 						}
 						if (!TextUtils.isEmpty(loginMessage.getValid())) {
@@ -250,4 +250,13 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 		}
 	};
 
+	// reached by the handler, callback and task classes beside this one
+	static Handler getHandler(JzPhoneRegisterFragment f) { return f.handler; }
+	static boolean isCounting(JzPhoneRegisterFragment f) { return f.flag; }
+	static void setCounting(JzPhoneRegisterFragment f, boolean flag) { f.flag = flag; }
+	static int getSeconds(JzPhoneRegisterFragment f) { return f.countdown; }
+	static void setSeconds(JzPhoneRegisterFragment f, int countdown) { f.countdown = countdown; }
+	static Button getCodeButton(JzPhoneRegisterFragment f) { return f.mBtcode; }
+	static String getPassword(JzPhoneRegisterFragment f) { return f.codeet; }
+	static void setSmsCode(JzPhoneRegisterFragment f, String code) { f.code = code; }
 }

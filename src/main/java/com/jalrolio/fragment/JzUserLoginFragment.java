@@ -31,7 +31,7 @@ import com.jalrolio.http.JSONParse;
 import com.jalrolio.model.LoginMessage;
 import com.jalrolio.sdk.JalroLio;
 import com.jalrolio.utils.SaveScreenshotUtils;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.SdkHelper;
 import com.jalrolio.view.AutiLoginDialog;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                         LoginMessage loginMessage = (LoginMessage) msg.obj;
                         mNameEt.setText(loginMessage.getUname());
                         mPasswordEt.setText(loginMessage.getPwd());
-                        if (Utils.hasPermission(mActivity)) {
+                        if (SdkHelper.hasStoragePermission(mActivity)) {
                             if (isVisitor) {
                                 mPasswordEt.setInputType(InputType.TYPE_NULL);
                             }
@@ -181,17 +181,17 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         mLinearUl = (LinearLayout) getView().findViewById(AppConfig.resourceId(mActivity, "linear", "id"));
 
         timer = new Timer();
-        if (mSeference.isExitData()) {
-            String temUser = mSeference.getPreferenceData("jzaccount_file_name", "jzaccount_1");
-            String temPwd = mSeference.getContentPW("jzpassword_1");
-            String temUid = mSeference.getPreferenceData("jzaccount_file_name", "jzuid_1");
+        if (mSeference.hasAccount()) {
+            String temUser = mSeference.readPref("jzaccount_file_name", "jzaccount_1");
+            String temPwd = mSeference.readAccountField("jzpassword_1");
+            String temUid = mSeference.readPref("jzaccount_file_name", "jzuid_1");
             mNameEt.setText(temUser);
             mPasswordEt.setText(temPwd);
             AppConfig.saveMap(temUser, temPwd, temUid);
             showAutoDialog();
         } else {
-            if (mUserinfo.isFile(mActivity)) {
-                if (Utils.hasPermission(mActivity)) {
+            if (mUserinfo.isCacheUsable(mActivity)) {
+                if (SdkHelper.hasStoragePermission(mActivity)) {
                     insertDataFromFile();
                     String temUser = moreCountList.get(0);
                     String temPwd = morePwdList.get(0);
@@ -212,7 +212,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
 
     private void login(final String username, final String password) {
         if (hasExist()) {
-            JalroLio.get().startLogon(mActivity, AppConfig.appId, AppConfig.appKey, Utils.getAgent(mActivity), username, password, new CallBackString() {
+            JalroLio.get().startLogon(mActivity, AppConfig.appId, AppConfig.appKey, SdkHelper.getChannel(mActivity), username, password, new CallBackString() {
 
                 @Override
                 public void onFailure(int code, String errorMessage) {
@@ -242,8 +242,8 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                                 AppConfig.saveMap(username, password, result.getUid());
                                 wrapaLoginInfo("success", result.getMsg(), username, result.getUid(), result.getTime(), result.getGametoken(), AppConfig.Sessid);
                                 if (hasExist()) {
-                                    Utils.saveSeferencegameuser(mActivity, result);
-                                    if (Utils.hasPermission(mActivity)) {
+                                    SdkHelper.saveGameUrls(mActivity, result);
+                                    if (SdkHelper.hasStoragePermission(mActivity)) {
                                         JzApi.saveUserToSd(mActivity);
                                     }
                                 }
@@ -291,11 +291,11 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                 intent.setClass(mActivity, JzUserinfoActivity.class);
                 startActivity(intent);
             } else if (what == AppConfig.resourceId(mActivity, "jz_userlist", "id")) {
-                if (mSeference.isExitData()) {
+                if (mSeference.hasAccount()) {
                     inipopWindow();
                     timer.schedule(new myPopupWindow(), 5);
                 } else {
-                    if (mUserinfo.isFile(mActivity)) {
+                    if (mUserinfo.isCacheUsable(mActivity)) {
                         inipopWindow();
                         timer.schedule(new myPopupWindow(), 5);
                     } else {
@@ -312,7 +312,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         morePwdList.clear();
         moreUidList.clear();
         HashMap<String, String> map_1 = new HashMap<String, String>();
-        Map<String, String> map = mUserinfo.userMap();
+        Map<String, String> map = mUserinfo.getUserMap();
 
         for (int i = 0; i < map.size(); i++) {
             String tU = map.get("user" + i);
@@ -341,7 +341,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        contentList = mSeference.getContentList();
+        contentList = mSeference.getAccountList();
         if (null != contentList) {
             for (int i = 0; i < contentList.size(); i++) {
                 moreCountList.add(contentList.get(i).get("account"));
@@ -370,10 +370,10 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                 return false;
             }
         });
-        if (mSeference.isExitData()) {
+        if (mSeference.hasAccount()) {
             insertDataFromSerference();
         } else {
-            if (Utils.hasPermission(mActivity)) {
+            if (SdkHelper.hasStoragePermission(mActivity)) {
                 insertDataFromFile();
             }
         }
@@ -401,7 +401,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
 
     public void getRegister(String username, String password, String verifycode, String visitor) {
         if (hasExist()) {
-            JalroLio.get().startRegister(mActivity, AppConfig.appId, AppConfig.appKey, Utils.getAgent(mActivity), username, password, verifycode, visitor, new CallBackString() {
+            JalroLio.get().startRegister(mActivity, AppConfig.appId, AppConfig.appKey, SdkHelper.getChannel(mActivity), username, password, verifycode, visitor, new CallBackString() {
 
                 @Override
                 public void onFailure(int code, String errorMessage) {
@@ -487,4 +487,23 @@ public class JzUserLoginFragment extends JzBaseFragment implements
             popupWindow.dismiss();
         }
     }
+
+    // reached by the handler, callback and listener classes beside this one
+    static Handler getHandler(JzUserLoginFragment f) { return f.handler; }
+    static EditText getUsernameEdit(JzUserLoginFragment f) { return f.mNameEt; }
+    static EditText getPasswordEdit(JzUserLoginFragment f) { return f.mPasswordEt; }
+    static PopupWindow getAccountPopup(JzUserLoginFragment f) { return f.popupWindow; }
+    static boolean isPasswordReadOnly(JzUserLoginFragment f) { return f.isVisitor; }
+    static AutiLoginDialog getLoadingDialog(JzUserLoginFragment f) { return f.mAutodialog; }
+    static Rect getAnchorRect(JzUserLoginFragment f) { return f.mRectSrc; }
+    static LinearLayout getPopupParent(JzUserLoginFragment f) { return f.mLinearUl; }
+    static int getAutoLoginTicks(JzUserLoginFragment f) { return f.j; }
+    static void setAutoLoginTicks(JzUserLoginFragment f, int j) { f.j = j; }
+    static boolean isAutoLoginRunning(JzUserLoginFragment f) { return f.flag; }
+    static void setAutoLoginRunning(JzUserLoginFragment f, boolean flag) { f.flag = flag; }
+    static String getUsername(JzUserLoginFragment f) { return f.username; }
+    static void setUsername(JzUserLoginFragment f, String username) { f.username = username; }
+    static String getPassword(JzUserLoginFragment f) { return f.pwd; }
+    static void setPassword(JzUserLoginFragment f, String pwd) { f.pwd = pwd; }
+    static void login(JzUserLoginFragment f, String username, String pwd) { f.login(username, pwd); }
 }

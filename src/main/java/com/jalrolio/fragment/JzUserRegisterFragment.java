@@ -23,7 +23,7 @@ import com.jalrolio.http.JSONParse;
 import com.jalrolio.model.LoginMessage;
 import com.jalrolio.model.Msg;
 import com.jalrolio.sdk.JalroLio;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.SdkHelper;
 
 import org.json.JSONException;
 
@@ -49,15 +49,15 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
         initView();
     }
     private void initView(){
-        mEtpwd = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "", ""));
-        mEtusername = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "jz_editrg_user", ""));
-        mBtregister = (Button) getView().findViewById(AppConfig.resourceId(mActivity, "jz_userregiseter_bt", ""));
+        mEtpwd = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "jz_edit_rgpwd", "id"));
+        mEtusername = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "jz_editrg_user", "id"));
+        mBtregister = (Button) getView().findViewById(AppConfig.resourceId(mActivity, "jz_userregiseter_bt", "id"));
         mBtregister.setOnClickListener(this);
-        mIback = ((ImageView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_ivback", "")));
+        mIback = ((ImageView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_ivback", "id")));
         mIback.setOnClickListener(this);
-        mTphonetv = (TextView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_phonetv", ""));
+        mTphonetv = (TextView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_phonetv", "id"));
         mTphonetv.setOnClickListener(this);
-        mLtermsofservice = (LinearLayout) getView().findViewById(AppConfig.resourceId(mActivity, "termsofservice", ""));
+        mLtermsofservice = (LinearLayout) getView().findViewById(AppConfig.resourceId(mActivity, "termsofservice", "id"));
         mLtermsofservice.setOnClickListener(this);
     }
 
@@ -65,7 +65,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
     public void onClick(View v) {
         if (hasExist()) {
             int id = v.getId();
-            if (id == AppConfig.resourceId(mActivity, "jz_userregiseter_bt", "")) {
+            if (id == AppConfig.resourceId(mActivity, "jz_userregiseter_bt", "id")) {
                 user = mEtusername.getText().toString().trim();
                 password = mEtpwd.getText().toString().trim();
                 if (TextUtils.isEmpty(user)) {
@@ -75,12 +75,12 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
                 } else {
                     getRegister(user, password, "", "");
                 }
-            } else if (id == AppConfig.resourceId(mActivity, "jz_ivback", "")) {
+            } else if (id == AppConfig.resourceId(mActivity, "jz_ivback", "id")) {
                 mActivity.onBackPressed();
-            } else if (id == AppConfig.resourceId(mActivity, "jz_phonetv", "")) {
+            } else if (id == AppConfig.resourceId(mActivity, "jz_phonetv", "id")) {
                 JzPhoneRegisterFragment mjzPhoneRegisterFragment = new JzPhoneRegisterFragment();
-                addFragmentToActivity(getFragmentManager(), mjzPhoneRegisterFragment, AppConfig.resourceId(mActivity, "jzcontent", ""));
-            } else if (id == AppConfig.resourceId(mActivity, "termsofservice", "")) {
+                addFragmentToActivity(getFragmentManager(), mjzPhoneRegisterFragment, AppConfig.resourceId(mActivity, "jzcontent", "id"));
+            } else if (id == AppConfig.resourceId(mActivity, "termsofservice", "id")) {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("url", AppConfig.TERMSOFSERVICEURL);
@@ -100,7 +100,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
      */
     public void getRegister(final String user, final String password, String verifycode, String visitor) {
         if (hasExist()) {
-            JalroLio.get().startRegister(mActivity, AppConfig.appId, AppConfig.appKey, Utils.getAgent(mActivity), user, password, verifycode, visitor, new CallBackString() {
+            JalroLio.get().startRegister(mActivity, AppConfig.appId, AppConfig.appKey, SdkHelper.getChannel(mActivity), user, password, verifycode, visitor, new CallBackString() {
                 @Override
                 public void onResponse(String response) {
                     if (response != null) {
@@ -119,7 +119,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
                                 AppConfig.VISUALS=result.getVisuals();
                                 AppConfig.BIRTHDAY=result.getBirthday();
                                 if (hasExist()) {
-                                    Utils.saveSeferencegameuser(mActivity,result);
+                                    SdkHelper.saveGameUrls(mActivity,result);
                                 }
                                 wrapaLoginInfo("success",result.getMsg(),user,result.getUid(),result.getTime(),result.getGametoken(),AppConfig.Sessid);
                                 mSeference.saveAccount(user, password, result.getUid());
@@ -157,7 +157,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
                     GameReportHelper.onEventRegister("user",true);
                     if (hasExist()) {
                         LoginMessage loginMessage = (LoginMessage) msg.obj;
-                        if (Utils.hasPermission(mActivity)) {
+                        if (SdkHelper.hasStoragePermission(mActivity)) {
                             JzApi.saveUserToSd(mActivity);
                         }
                         if (!TextUtils.isEmpty(loginMessage.getValid())) {
@@ -175,4 +175,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
             }
         }
     };
+
+    // reached by RegisterCallback and RegisterHandler
+    static Handler getHandler(JzUserRegisterFragment f) { return f.handler; }
 }

@@ -1,15 +1,15 @@
 package com.jalrolio.fragment;
 
 import com.jalrolio.common.JzApi;
-import com.jalrolio.core.GlobalConfig;
-import com.jalrolio.model.GameUserInfo;
-import com.jalrolio.net.HttpCallback;
-import com.jalrolio.net.JsonParser;
+import com.jalrolio.config.AppConfig;
+import com.jalrolio.model.LoginMessage;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
 import com.jalrolio.utils.SdkHelper;
 
 import org.json.JSONException;
 
-class LoginCallback extends HttpCallback {
+class LoginCallback extends CallBackString {
     final JzUserLoginFragment fragment;
     private final String username;
     private final String password;
@@ -23,22 +23,22 @@ class LoginCallback extends HttpCallback {
     public void handleResponse(String response) {
         if (response != null) {
             try {
-                GameUserInfo gameUserInfo = (GameUserInfo) JsonParser.parseUserInfo(response);
+                LoginMessage gameUserInfo = (LoginMessage) JSONParse.parseRegister(response);
                 if (gameUserInfo.getResult()) {
-                    GlobalConfig.gameToken = gameUserInfo.getGametoken();
-                    GlobalConfig.time = gameUserInfo.getTime();
-                    GlobalConfig.uid = gameUserInfo.getUid();
-                    GlobalConfig.userName = username;
-                    GlobalConfig.userUrl = gameUserInfo.getUserurl();
-                    GlobalConfig.orderUrl = gameUserInfo.getOrderurl();
-                    GlobalConfig.libaoUrl = gameUserInfo.getLibaourl();
-                    GlobalConfig.serviceUrl = gameUserInfo.getServiceurl();
-                    GlobalConfig.tuijianUrl = gameUserInfo.getTuijianurl();
-                    GlobalConfig.visuals = gameUserInfo.getVisuals();
-                    GlobalConfig.birthday = gameUserInfo.getBirthday();
+                    AppConfig.gametoken = gameUserInfo.getGametoken();
+                    AppConfig.time = gameUserInfo.getTime();
+                    AppConfig.uid = gameUserInfo.getUid();
+                    AppConfig.userName = username;
+                    AppConfig.USERURL = gameUserInfo.getUserurl();
+                    AppConfig.ORDERURL = gameUserInfo.getOrderurl();
+                    AppConfig.LIBAOURL = gameUserInfo.getLibaourl();
+                    AppConfig.SERVICEURL = gameUserInfo.getServiceurl();
+                    AppConfig.TUIJIANURL = gameUserInfo.getTuijianurl();
+                    AppConfig.VISUALS = gameUserInfo.getVisuals();
+                    AppConfig.BIRTHDAY = gameUserInfo.getBirthday();
                     fragment.mSeference.saveAccount(username, password, gameUserInfo.getUid());
-                    GlobalConfig.saveMap(username, password, gameUserInfo.getUid());
-                    fragment.wrapaLoginInfo("success", gameUserInfo.getMsg(), username, gameUserInfo.getUid(), gameUserInfo.getTime(), gameUserInfo.getGametoken(), GlobalConfig.sessId);
+                    AppConfig.saveMap(username, password, gameUserInfo.getUid());
+                    fragment.wrapaLoginInfo("success", gameUserInfo.getMsg(), username, gameUserInfo.getUid(), gameUserInfo.getTime(), gameUserInfo.getGametoken(), AppConfig.Sessid);
                     if (fragment.hasExist()) {
                         SdkHelper.saveGameUrls(fragment.mActivity, gameUserInfo);
                         // 是否有存储权限
@@ -65,7 +65,7 @@ class LoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleResponse((String) response);
     }
 }

@@ -1,12 +1,12 @@
 package com.jalrolio.fragment;
 
-import com.jalrolio.model.SmsResponse;
-import com.jalrolio.net.HttpCallback;
-import com.jalrolio.net.JsonParser;
+import com.jalrolio.model.CodeMsg;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
 
 import org.json.JSONException;
 
-class PhoneCodeCallback extends HttpCallback {
+class PhoneCodeCallback extends CallBackString {
     final JzPhoneRegisterFragment fragment;
 
     PhoneCodeCallback(JzPhoneRegisterFragment fragment) {
@@ -16,7 +16,7 @@ class PhoneCodeCallback extends HttpCallback {
     public void handleResponse(String response) {
         if (response != null) {
             try {
-                SmsResponse result = (SmsResponse) JsonParser.parseSmsResponse(response);
+                CodeMsg result = (CodeMsg) JSONParse.parseRequestSMS(response);
                 if (result.getResult()) {
                     fragment.sendData(3, result, JzPhoneRegisterFragment.getHandler(fragment));
                 } else {
@@ -36,7 +36,7 @@ class PhoneCodeCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleResponse((String) response);
     }
 }

@@ -1,9 +1,9 @@
 package com.jalrolio.fragment;
 
-import com.jalrolio.core.GlobalConfig;
-import com.jalrolio.model.GameUserInfo;
-import com.jalrolio.net.HttpCallback;
-import com.jalrolio.net.JsonParser;
+import com.jalrolio.config.AppConfig;
+import com.jalrolio.model.LoginMessage;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
 import com.jalrolio.utils.SdkHelper;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * 注册HttpCallback
  */
-class PhoneRegisterCallback extends HttpCallback {
+class PhoneRegisterCallback extends CallBackString {
     /**
      * 委托的Fragment
      */
@@ -34,28 +34,28 @@ class PhoneRegisterCallback extends HttpCallback {
     public void handleResponse(String response) {
         if (response != null) {
             try {
-                GameUserInfo result = (GameUserInfo) JsonParser.parseUserInfo(response);
+                LoginMessage result = (LoginMessage) JSONParse.parseRegister(response);
                 if (result.getResult()) {
-                    GlobalConfig.gameToken = result.getGametoken();
-                    GlobalConfig.time = result.getTime();
-                    GlobalConfig.uid = result.getUid();
-                    GlobalConfig.userName = account;
-                    GlobalConfig.userUrl = result.getUserurl();
-                    GlobalConfig.orderUrl = result.getOrderurl();
-                    GlobalConfig.libaoUrl = result.getLibaourl();
-                    GlobalConfig.serviceUrl = result.getServiceurl();
-                    GlobalConfig.tuijianUrl = result.getTuijianurl();
-                    GlobalConfig.visuals = result.getVisuals();
-                    GlobalConfig.birthday = result.getBirthday();
+                    AppConfig.gametoken = result.getGametoken();
+                    AppConfig.time = result.getTime();
+                    AppConfig.uid = result.getUid();
+                    AppConfig.userName = account;
+                    AppConfig.USERURL = result.getUserurl();
+                    AppConfig.ORDERURL = result.getOrderurl();
+                    AppConfig.LIBAOURL = result.getLibaourl();
+                    AppConfig.SERVICEURL = result.getServiceurl();
+                    AppConfig.TUIJIANURL = result.getTuijianurl();
+                    AppConfig.VISUALS = result.getVisuals();
+                    AppConfig.BIRTHDAY = result.getBirthday();
                     // Fragment仍然存在时保存用户数据
                     if (fragment.hasExist()) {
                         SdkHelper.saveGameUrls(fragment.mActivity, result);
                     }
-                    fragment.wrapaLoginInfo("", result.getMsg(), account, result.getUid(), result.getTime(), result.getGametoken(), GlobalConfig.sessId);
+                    fragment.wrapaLoginInfo("", result.getMsg(), account, result.getUid(), result.getTime(), result.getGametoken(), AppConfig.Sessid);
                     // 保存账号
                     fragment.mSeference.saveAccount(account, JzPhoneRegisterFragment.getPassword(fragment), result.getUid());
                     // 保存用户信息
-                    GlobalConfig.saveMap(account, JzPhoneRegisterFragment.getPassword(fragment), result.getUid());
+                    AppConfig.saveMap(account, JzPhoneRegisterFragment.getPassword(fragment), result.getUid());
                     // 发送注册Handler
                     fragment.sendData(4, result, JzPhoneRegisterFragment.getHandler(fragment));
                 } else {
@@ -75,7 +75,7 @@ class PhoneRegisterCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleResponse((String) response);
     }
 }

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jalrolio.common.JzApi;
-import com.jalrolio.model.GameUserInfo;
-import com.jalrolio.model.SmsResponse;
+import com.jalrolio.model.LoginMessage;
+import com.jalrolio.model.CodeMsg;
 import com.jalrolio.utils.SdkHelper;
 
 /**
@@ -30,13 +30,13 @@ class PhoneRegisterHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                SmsResponse result = (SmsResponse) msg.obj;
+                CodeMsg result = (CodeMsg) msg.obj;
                 JzPhoneRegisterFragment.setSmsCode(fragment, result.getCode());
                 fragment.showMsg(result.getMsg());
                 break;
             case 4:
                 if (fragment.hasExist()) {
-                    GameUserInfo loginMessage = (GameUserInfo) msg.obj;
+                    LoginMessage loginMessage = (LoginMessage) msg.obj;
                     // 是否有存储权限
                     if (SdkHelper.hasStoragePermission(fragment.mActivity)) {
                         JzApi.saveUserToSd(fragment.mActivity);

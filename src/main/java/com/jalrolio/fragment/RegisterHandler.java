@@ -5,8 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jalrolio.common.JzApi;
-import com.jalrolio.model.GameUserInfo;
-import com.jalrolio.model.LoginResult;
+import com.jalrolio.model.LoginMessage;
+import com.jalrolio.model.Msg;
 import com.jalrolio.utils.SdkHelper;
 
 /**
@@ -27,31 +27,31 @@ class RegisterHandler extends Handler {
         String msg;
         switch (message.what) {
             case 3: {
-                LoginResult loginresult = (LoginResult) message.obj;
+                Msg loginresult = (Msg) message.obj;
                 msg = loginresult.getMsg();
-                registerFragment.showMessage(msg);
+                registerFragment.showMsg(msg);
                 break;
             }
             case 20:
-                registerFragment.showMessage((String) message.obj);
+                registerFragment.showMsg((String) message.obj);
                 break;
             case 4:
                 // Message 4 can arrive after the fragment is detached. Then nothing is saved or
                 // opened, and the activity is not finished.
-                if (registerFragment.isAttached()) {
-                    GameUserInfo userInfo = (GameUserInfo) message.obj;
-                    if (SdkHelper.hasStoragePermission(registerFragment.activity)) {
-                        JzApi.saveUserToSd(registerFragment.activity);
+                if (registerFragment.hasExist()) {
+                    LoginMessage userInfo = (LoginMessage) message.obj;
+                    if (SdkHelper.hasStoragePermission(registerFragment.mActivity)) {
+                        JzApi.saveUserToSd(registerFragment.mActivity);
                     }
 
                     // A valid URL takes precedence. The authentication page opens only when no
                     // valid URL is present. The activity is finished in every attached case.
-                    if (!TextUtils.isEmpty(userInfo.getValidUrl())) {
-                        registerFragment.openWebView(userInfo.getValidUrl(), "");
-                    }else if (!TextUtils.isEmpty(userInfo.getAuthenticationUrl())) {
-                        registerFragment.openWebView(userInfo.getAuthenticationUrl(), "AUTHENTICATION");
+                    if (!TextUtils.isEmpty(userInfo.getValid())) {
+                        registerFragment.turnToIntent(userInfo.getValid(), "");
+                    }else if (!TextUtils.isEmpty(userInfo.getAuthentication())) {
+                        registerFragment.turnToIntent(userInfo.getAuthentication(), "AUTHENTICATION");
                     }
-                    registerFragment.activity.finish();
+                    registerFragment.mActivity.finish();
                 }
                 break;
             default:

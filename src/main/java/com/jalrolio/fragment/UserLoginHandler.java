@@ -6,8 +6,8 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.jalrolio.model.GameUserInfo;
-import com.jalrolio.utils.AccountPrefs;
+import com.jalrolio.model.LoginMessage;
+import com.jalrolio.utils.SaveScreenshotUtils;
 import com.jalrolio.utils.SdkHelper;
 
 /**
@@ -32,16 +32,16 @@ class UserLoginHandler extends Handler {
         switch (msg.what) {
             case 4:
                 if (fragment.hasExist()) {
-                    GameUserInfo loginMessage = (GameUserInfo) msg.obj;
-                    JzUserLoginFragment.getUsernameEdit(fragment).setText(loginMessage.getUsername());
-                    JzUserLoginFragment.getPasswordEdit(fragment).setText(loginMessage.getPassword());
+                    LoginMessage loginMessage = (LoginMessage) msg.obj;
+                    JzUserLoginFragment.getUsernameEdit(fragment).setText(loginMessage.getUname());
+                    JzUserLoginFragment.getPasswordEdit(fragment).setText(loginMessage.getPwd());
                     if (SdkHelper.hasStoragePermission(fragment.mActivity)) {
                         if (JzUserLoginFragment.isPasswordReadOnly(fragment)) {
                             JzUserLoginFragment.getPasswordEdit(fragment).setInputType(InputType.TYPE_NULL);
                         }
-                        AccountPrefs.save(fragment.mActivity, AccountPrefs.load(fragment.mActivity));
+                        SaveScreenshotUtils.saveImageToGallery(fragment.mActivity, SaveScreenshotUtils.captureScreen(fragment.mActivity));
                     }
-                    fragment.startAutoLogin();
+                    fragment.showAutoDialog();
                 }
                 break;
             case 5:
@@ -49,7 +49,7 @@ class UserLoginHandler extends Handler {
                     if (JzUserLoginFragment.getLoadingDialog(fragment) != null) {
                         JzUserLoginFragment.getLoadingDialog(fragment).dismiss();
                     }
-                    GameUserInfo loginMessage = (GameUserInfo) msg.obj;
+                    LoginMessage loginMessage = (LoginMessage) msg.obj;
                     if (!TextUtils.isEmpty(loginMessage.getValid())) {
                         fragment.turnToIntent(loginMessage.getValid(), "");
                     } else if (!TextUtils.isEmpty(loginMessage.getAuthentication())) {

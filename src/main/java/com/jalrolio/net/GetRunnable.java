@@ -1,5 +1,7 @@
 package com.jalrolio.net;
 
+import com.jalrolio.http.RealResponse;
+
 import java.util.Map;
 
 class GetRunnable implements Runnable {
@@ -20,9 +22,9 @@ class GetRunnable implements Runnable {
 
     @Override
     public void run() {
-        HttpResult result = new HttpRequester().get(owner
+        RealResponse result = new HttpRequester().get(owner
                 .buildGetUrl(this.url, this.params), this.headers);
-        if (result.statusCode == 200) {
+        if (result.code == 200) {
             this.callback.onSuccess(result);
         } else {
             this.callback.onFailure(result);

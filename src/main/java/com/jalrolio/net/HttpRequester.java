@@ -3,6 +3,7 @@ package com.jalrolio.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jalrolio.http.RealResponse;
 import com.jalrolio.utils.AccountStore;
 
 import java.io.BufferedWriter;
@@ -20,28 +21,28 @@ class HttpRequester {
 	private AccountStore cookieStore;
 	private static String cookie = "";
 
-	private HttpResult readResponse(HttpURLConnection conn) throws IOException {
-		HttpResult result = new HttpResult();
+	private RealResponse readResponse(HttpURLConnection conn) throws IOException {
+		RealResponse result = new RealResponse();
 		int responseCode = conn.getResponseCode();
 
-		result.statusCode = responseCode;
+		result.code = responseCode;
 		result.contentLength = conn.getContentLength();
 		InputStream errorStream = null;
 		InputStream stream = conn.getInputStream();
 		errorStream = conn.getErrorStream();
-		result.stream = stream;
+		result.inputStream = stream;
 		result.errorStream = errorStream;
 		return result;
 	}
 
-	private HttpResult errorResponse(HttpURLConnection conn, Exception e) {
-		HttpResult result;
+	private RealResponse errorResponse(HttpURLConnection conn, Exception e) {
+		RealResponse result;
 		if (conn != null) {
 			conn.disconnect();
 
 		}
 		e.printStackTrace();
-		result = new HttpResult();
+		result = new RealResponse();
 		result.exception = e;
 		return result;
 	}
@@ -71,7 +72,7 @@ class HttpRequester {
 		}
 	}
 
-	HttpResult post(Context mContext, String requesterUrl, String sendData,
+	RealResponse post(Context mContext, String requesterUrl, String sendData,
 			String headerContentType, Map headers) {
 		if (cookieStore == null) {
 			cookieStore = new AccountStore(mContext);
@@ -111,7 +112,7 @@ class HttpRequester {
 		}
 	}
 
-	HttpResult get(String requesterUrl, Map headers) {
+	RealResponse get(String requesterUrl, Map headers) {
 		HttpURLConnection conn = null;
 
 		try {

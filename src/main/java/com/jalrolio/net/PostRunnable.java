@@ -2,6 +2,8 @@ package com.jalrolio.net;
 
 import android.content.Context;
 
+import com.jalrolio.http.RealResponse;
+
 import java.util.Map;
 
 class PostRunnable implements Runnable {
@@ -26,8 +28,8 @@ class PostRunnable implements Runnable {
 
     @Override
     public void run() {
-        HttpResult result = new HttpRequester().post(context, url, owner.buildBody(params, body), owner.contentType(params, body), headers);
-        if (result.statusCode == 200) {
+        RealResponse result = new HttpRequester().post(context, url, owner.buildBody(params, body), owner.contentType(params, body), headers);
+        if (result.code == 200) {
             this.callback.onSuccess(result);
         } else {
             this.callback.onFailure(result);

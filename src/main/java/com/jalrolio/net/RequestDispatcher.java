@@ -8,11 +8,11 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
-class RequestDispatcher {
+public class RequestDispatcher {
 
 	private Thread worker;
 
-	RequestDispatcher(Context mContext, String action, String url,
+	public RequestDispatcher(Context mContext, String action, String url,
 			Map datas_map, Map headers, ResponseCallback callback) {
 		switch (action) {
 		case "GET":
@@ -102,7 +102,7 @@ class RequestDispatcher {
 				callback));
 	}
 
-	void start() {
+	public void start() {
 		if (worker != null)
 			worker.start();
 	}

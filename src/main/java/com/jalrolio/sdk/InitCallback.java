@@ -1,12 +1,12 @@
 package com.jalrolio.sdk;
 
-import com.jalrolio.model.NoticeResult;
-import com.jalrolio.net.HttpCallback;
-import com.jalrolio.net.JsonParser;
+import com.jalrolio.model.Valid;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
 
 import org.json.JSONException;
 
-class InitCallback extends HttpCallback {
+class InitCallback extends CallBackString {
 
 	/**
 	 * With a notice, sends 1002 and the result for the dialog. Otherwise sends 1004 with the
@@ -16,15 +16,15 @@ class InitCallback extends HttpCallback {
 		if (data != null) {
 			try {
 				int i;
-				NoticeResult result = (NoticeResult) JsonParser.parseNoticeResult(data);
+				Valid result = (Valid) JSONParse.parseRequestshiming(data);
 				Object obj = result;
-				if (result.hasNotice()) {
+				if (result.getResult()) {
 					// 先显示公告
 					i = 1002;
 				} else {
 					// 直接进入支付界面
 					i = 1004;
-					obj = result.getMessage();
+					obj = result.getMsg();
 				}
 				PaymentManager.sendMessage(i, obj, PaymentManager.eventHandler);
 			} catch (JSONException e) {
@@ -43,7 +43,7 @@ class InitCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onResponse(Object response) {
+	public void onResponse(String response) {
 		handleResponse((String) response);
 	}
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jalrolio.core.GlobalConfig;
-import com.jalrolio.model.UpdateInfo;
-import com.jalrolio.model.UserInfo2;
-import com.jalrolio.utils.SdkSetup;
+import com.jalrolio.config.AppConfig;
+import com.jalrolio.model.UpdateApp;
+import com.jalrolio.model.InitMsg;
+import com.jalrolio.common.JzApi;
 
 /**
  * Each case is one step of SdkInitializer's message chain and runs on this handler's looper
@@ -36,7 +36,7 @@ class InitHandler extends Handler
       owner.listener.fail("fail");
       break;
     case 32:
-      UpdateInfo updateInfo = (UpdateInfo)msg.obj;
+      UpdateApp updateInfo = (UpdateApp)msg.obj;
 
       owner.onInitResult(updateInfo.hasUpdate(), updateInfo.getMustUp(), updateInfo.getUrl(), updateInfo.getContent());
 
@@ -49,17 +49,17 @@ class InitHandler extends Handler
 
       break;
     case 103:
-      SdkSetup.initialize(owner.context);
+      JzApi.applicationInit(owner.context);
       owner.handler.sendEmptyMessage(35);
       break;
     case 38:
-      UserInfo2 userInfo2 = (UserInfo2)msg.obj;
+      InitMsg userInfo2 = (InitMsg)msg.obj;
       owner.saveUserInfo(userInfo2);
 
       break;
     case 37:
       // 等待APK提取完成后继续
-      if (GlobalConfig.apkReady)
+      if (AppConfig.isApkCacheExit)
         owner.handler.sendEmptyMessage(103);
       else
         owner.handler.sendEmptyMessage(37);

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.jalrolio.config.AppConfig;
 import com.jalrolio.config.WebApi;
 import com.jalrolio.http.CallBackString;
-import com.jalrolio.utils.DeviceInfo;
+import com.jalrolio.utils.DeviceInfo2;
 import com.jalrolio.utils.InspectSimulator;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.SdkHelper;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class JalroLio {
     private static int DEVICE = 1;//android 定义为1
     public static String LOGTAG = "SDK";
     private static JalroLio instance;
-    DeviceInfo deviceInfo;
+    DeviceInfo2 deviceInfo;
     /**
      * This stays empty until startRoleinfo stores a server name. startCenterToPay and startsmsPay
      * send the last value stored, so calling them before startRoleinfo sends an empty serverName.
@@ -57,7 +57,7 @@ public class JalroLio {
         // Device info is built once, from the context of whichever request method runs first on
         // this instance. Later calls reuse it and ignore their own context for these fields.
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         // String.valueOf turns a null argument into the text "null". A null String parameter is
@@ -66,23 +66,23 @@ public class JalroLio {
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
-        params.put("imei", new StringBuilder(String.valueOf(deviceInfo.getImei())).toString());
-        params.put("screen", new StringBuilder(String.valueOf(deviceInfo.getDeviceScreen())).toString());
-        params.put("serial", new StringBuilder(String.valueOf(deviceInfo.getSerialId())).toString());
-        params.put("mobile", new StringBuilder(String.valueOf(deviceInfo.getNativePhoneNumber())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
+        params.put("imei", new StringBuilder(String.valueOf(deviceInfo.getDeviceId())).toString());
+        params.put("screen", new StringBuilder(String.valueOf(deviceInfo.getScreenSize())).toString());
+        params.put("serial", new StringBuilder(String.valueOf(deviceInfo.getSimSerialNumber())).toString());
+        params.put("mobile", new StringBuilder(String.valueOf(deviceInfo.getPhoneNumber())).toString());
         params.put("systeminfo", new StringBuilder(String.valueOf(deviceInfo.getSystemInfo())).toString());
         // requestid is the current time in milliseconds. Two requests started within the same
         // millisecond carry the same requestid.
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
-        params.put("sysversion", new StringBuilder(String.valueOf(deviceInfo.getSystemVer())).toString());
+        params.put("sysversion", new StringBuilder(String.valueOf(deviceInfo.getOsVersion())).toString());
         // sdkversion is a fixed "1.0" and is part of the signed set, so changing it changes the
         // sign.
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("model", new StringBuilder(String.valueOf(deviceInfo.getModel())).toString());
-        params.put("imsi", new StringBuilder(String.valueOf(deviceInfo.getImsi())).toString());
-        params.put("mac", new StringBuilder(String.valueOf(deviceInfo.getMac())).toString());
+        params.put("imsi", new StringBuilder(String.valueOf(deviceInfo.getSubscriberId())).toString());
+        params.put("mac", new StringBuilder(String.valueOf(deviceInfo.getIpAddress2())).toString());
         params.put("idfa", "");
         params.put("idfv", "");
         // iscrack, idfa, idfv and ua have the same fixed values on every init request; only the
@@ -91,12 +91,12 @@ public class JalroLio {
         params.put("ua","");
         // packagename is put without String.valueOf. A null package name stays null in the map
         // instead of becoming "null".
-        params.put("packagename", Utils.getPackageName(context));
+        params.put("packagename", SdkHelper.getPackageName(context));
         // The sign is computed from the map as filled at this point, so "sign" has to stay the
         // last entry put. A field added after this line is not passed to getmap. Every request
         // method in this class follows the same order.
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Common/SdkInit", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_INIT, callback, params);
     }
 
 
@@ -112,7 +112,7 @@ public class JalroLio {
     public void startUpdateApp(Context context, int appid, String appkey,
             String ver, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         // Unlike startInit, this request sends no device identifiers. sessid and token are read
@@ -121,7 +121,7 @@ public class JalroLio {
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         // Sessid is read from AppConfig when the request is built, so a value stored afterwards is
         // not seen by this request.
@@ -129,8 +129,8 @@ public class JalroLio {
         // The token is put as is, not through String.valueOf. A null token stays null here, while
         // the other methods send it as "null".
         params.put("token", AppConfig.Token);
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Common/SdkUpdate", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_UPDATE, callback, params);
     }
     
     
@@ -150,23 +150,23 @@ public class JalroLio {
     public void startRequestSMS(Context context, int appid, String appkey,
             String ver, String mobile, String type, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
         // mobile and type are sent exactly as passed, and both are covered by the sign.
         params.put("mobile", new StringBuilder(String.valueOf(mobile)).toString());
         params.put("type", new StringBuilder(String.valueOf(type)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Common/RequestSMS", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_SMS, callback, params);
     }
     
     /**
@@ -186,15 +186,15 @@ public class JalroLio {
             String ver, String username, String password, String verifycode,String visitor,
             CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -205,8 +205,8 @@ public class JalroLio {
         params.put("visitor", new StringBuilder(String.valueOf(visitor)).toString());
         // The boolean result is sent as the text "true" or "false".
         params.put("simulator", new StringBuilder(String.valueOf(InspectSimulator.isSimulator(context))).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Common/Register", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_REGISTER, callback, params);
     }
     
     
@@ -226,22 +226,22 @@ public class JalroLio {
     public void startLogon(Context context, int appid, String appkey,
             String ver, String username, String password, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
         params.put("uname", new StringBuilder(String.valueOf(username)).toString());
         params.put("password", new StringBuilder(String.valueOf(password)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Common/Login", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_LOGON, callback, params);
     }
     
     
@@ -261,23 +261,23 @@ public class JalroLio {
             String ver, String platform, CallBackString callback) {
 
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         // platform is part of the signed set, so the text passed here must match what the server
         // expects byte for byte.
         params.put("platform", new StringBuilder(String.valueOf(platform)).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Member/GetPay", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_GETPAY, callback, params);
     }
     
     
@@ -312,15 +312,15 @@ public class JalroLio {
             String roleid,CallBackString callback) {
 
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -341,8 +341,8 @@ public class JalroLio {
         params.put("rolename", new StringBuilder(String.valueOf(rolename)).toString());
         params.put("rolelevel", new StringBuilder(String.valueOf(rolelevel)).toString());
         params.put("roleid", new StringBuilder(String.valueOf(roleid)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Member/CenterToPay", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_CENTERTOPAY, callback, params);
         
     }
     
@@ -358,20 +358,20 @@ public class JalroLio {
     public void startLoginout(Context context, int appid, String appkey,
             String ver, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Member/Loginout", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_LOGINOUT, callback, params);
     }
     
     /**
@@ -389,23 +389,23 @@ public class JalroLio {
              CallBackString callback) {
 
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
         // Only mobile and verifycode identify the reset. No new password is part of this request.
         params.put("mobile", new StringBuilder(String.valueOf(mobile)).toString());
         params.put("verifycode", new StringBuilder(String.valueOf(verifycode)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Common/ResetPwd", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_RESETPWD, callback, params);
     }
 
     /**
@@ -429,7 +429,7 @@ public class JalroLio {
         // if this report request fails.
         serverName=servername;
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         // This request carries no ver, sdkversion, pkversion, requestid or token. idfa is sent as
         // an empty string, and sessid still comes from AppConfig.
@@ -437,7 +437,7 @@ public class JalroLio {
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("serverid", new StringBuilder(String.valueOf(serverid)).toString());
         params.put("servername",new StringBuilder(String.valueOf(servername)).toString());
         params.put("roleid",new StringBuilder(String.valueOf(roleid)).toString());
@@ -446,8 +446,8 @@ public class JalroLio {
         params.put("idfa","");
         params.put("rolename", new StringBuilder(String.valueOf(rolename)).toString());
         params.put("rolelevel", new StringBuilder(String.valueOf(rolelevel)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Rolemember/Roleinfo", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_ROLEINFO, callback, params);
     }
     
     
@@ -491,15 +491,15 @@ public class JalroLio {
             CallBackString callback) {
 
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
-        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUuid())).toString());
+        params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -518,9 +518,9 @@ public class JalroLio {
         params.put("rolename", new StringBuilder(String.valueOf(rolename)).toString());
         params.put("rolelevel", new StringBuilder(String.valueOf(rolelevel)).toString());
         params.put("roleid", new StringBuilder(String.valueOf(roleid)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
+        params.put("sign", SdkHelper.signParams(params, appkey));
         // This posts to the same CenterToPay endpoint with the same fields as startCenterToPay.
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Member/CenterToPay", callback, params);
+        WebApi.startThreadRequest(context,WebApi.ACTION_CENTERTOPAY, callback, params);
     }
 
     
@@ -536,7 +536,7 @@ public class JalroLio {
     public void startShiming(Context context, int appid, String appkey,
             CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         // There is no ver or udid field here. The signed set is appid, device, sdkversion,
         // pkversion, requestid, sessid and token.
@@ -544,12 +544,12 @@ public class JalroLio {
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Member/Isshiming", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_SHIMING, callback, params);
     }
 
 
@@ -567,7 +567,7 @@ public class JalroLio {
     public void checkPay(Context context, int appid, String appkey,
                          String ver,String order_id, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
+            deviceInfo = new DeviceInfo2(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -576,7 +576,7 @@ public class JalroLio {
         // sdkversion here comes from deviceInfo, while every other method sends the fixed text
         // "1.0".
         params.put("sdkversion", new StringBuilder(String.valueOf(deviceInfo.getSdkVersion())).toString());
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         // order_id is the only call-specific field.
         params.put("order_id", new StringBuilder(String.valueOf(order_id)).toString());
@@ -584,8 +584,8 @@ public class JalroLio {
         // As in startUpdateApp, the token goes in unwrapped, so a null token stays null instead of
         // becoming "null".
         params.put("token", AppConfig.Token);
-        params.put("sign", Utils.getmap(params, appkey));
-        WebApi.startThreadRequest(context,"https://api.service.example/Api/Member/verifyOrder", callback, params);
+        params.put("sign", SdkHelper.signParams(params, appkey));
+        WebApi.startThreadRequest(context,WebApi.ACTION_VERINFOWX, callback, params);
     }
 
 }

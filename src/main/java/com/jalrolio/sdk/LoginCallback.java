@@ -1,16 +1,16 @@
 package com.jalrolio.sdk;
 
-import com.jalrolio.model.UserInfo2;
-import com.jalrolio.net.HttpCallback;
-import com.jalrolio.net.JsonParser;
+import com.jalrolio.model.InitMsg;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
 
 import org.json.JSONException;
 
 /**
- * Turns the init response into handler messages: 38 with the UserInfo2 on success, and 20 with a
+ * Turns the init response into handler messages: 38 with the InitMsg on success, and 20 with a
  * message on a server error, null response or failure.
  */
-class LoginCallback extends HttpCallback
+class LoginCallback extends CallBackString
 {
 
 	@Override
@@ -21,7 +21,7 @@ class LoginCallback extends HttpCallback
 	}
 
 	@Override
-	public void onResponse(Object obj)
+	public void onResponse(String obj)
 	{
 		handleLoginResponse((String)obj);
 	}
@@ -31,7 +31,7 @@ class LoginCallback extends HttpCallback
 		if(s != null)
 			try
 			{
-				UserInfo2 userInfo2 = (UserInfo2)JsonParser.parseInit(s);
+				InitMsg userInfo2 = (InitMsg)JSONParse.parseInitMsg(s);
 				if(userInfo2.isResult())
 					owner.sendMessage(38, userInfo2, owner.handler);
 				else

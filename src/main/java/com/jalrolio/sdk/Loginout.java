@@ -8,11 +8,11 @@ import com.jalrolio.config.AppConfig;
 import com.jalrolio.http.CallBackString;
 import com.jalrolio.http.JSONParse;
 import com.jalrolio.model.Msg;
-import com.jalrolio.utils.Seference;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.AccountStore;
+import com.jalrolio.utils.SdkHelper;
 
 public class Loginout {
-    private static Seference seference;
+    private static AccountStore seference;
 
     public static void ExitLoginout(Context context, final Handler handler) {
 
@@ -20,10 +20,10 @@ public class Loginout {
         try {
 
             // If getAgent throws, ver_id stays empty and the logout request is still sent.
-            ver_id = Utils.getAgent(context);
+            ver_id = SdkHelper.getChannel(context);
             // This line is skipped if getAgent throws. The static seference then keeps whatever an
             // earlier call set.
-            seference = new Seference(context);
+            seference = new AccountStore(context);
 
         } catch (Exception e) {
         }
@@ -43,9 +43,9 @@ public class Loginout {
                                     // On success, only the stored sessid and token preferences are
                                     // cleared. Then what 11 carries the Msg object.
                                     seference
-                                            .savePreferenceData("game", "sessid", "");
+                                            .savePref("game", "sessid", "");
                                     seference
-                                            .savePreferenceData("game", "token", "");
+                                            .savePref("game", "token", "");
                                     sendData(11, msg, handler);
 
                                 } else {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jalrolio.model.NoticeResult;
+import com.jalrolio.model.Valid;
 
 /**
  * The no-argument Handler binds to the Looper of the thread that first loads PaymentManager, and
@@ -28,7 +28,7 @@ class MessageHandler extends Handler {
 			break;
 		// 显示公告
 		case 1002:
-			PaymentManager.showNotice(((NoticeResult) message.obj).getNotice());
+			PaymentManager.showNotice(((Valid) message.obj).getValid());
 			break;
 		// 进入支付界面
 		case 1003:

@@ -41,7 +41,7 @@ public class PayRequest {
 	private String pt="";
 	private String paytarget;
 	private int appId;
-	private Handler handler;
+	Handler handler;
 
 	private PayRequest() {
 

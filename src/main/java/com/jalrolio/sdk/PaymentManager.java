@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jalrolio.activity.JzPaymentActivity;
-import com.jalrolio.base.GlobalConfig;
+import com.jalrolio.config.AppConfig;
 import com.jalrolio.common.ApiListenerInfo;
 import com.jalrolio.model.PaymentInfo;
 import com.jalrolio.view.Noticedialog;
@@ -77,8 +77,14 @@ public class PaymentManager {
 		// dialog with its original text.
 		if (noticeDialog == null) {
 			noticeDialog = new Noticedialog(context,
-					GlobalConfig.getResourceId(context, "jalrolio_MyDialog", "style"), notice,
-					new PayDataRequest$3());
+					AppConfig.resourceId(context, "jalrolio_MyDialog", "style"), notice,
+					new Noticedialog.NoticeListener() {
+						@Override
+						public void onClick(String text) {
+							eventHandler.sendEmptyMessage(1003);
+							noticeDialog.dismiss();
+						}
+					});
 		}
 		noticeDialog.show();
 	}
@@ -86,8 +92,8 @@ public class PaymentManager {
 	public static void requestInit() {
 		// The init step is the real-name check. InitCallback turns its result into handler
 		// messages.
-		SdkApi.getInstance().checkRealName(context, GlobalConfig.appId,
-				GlobalConfig.appKey, new InitCallback());
+		SdkApi.getInstance().checkRealName(context, AppConfig.appId,
+				AppConfig.appKey, new InitCallback());
 	}
 
 	public static void startPayment() {

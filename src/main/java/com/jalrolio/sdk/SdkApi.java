@@ -2,12 +2,12 @@ package com.jalrolio.sdk;
 
 import android.content.Context;
 
-import com.jalrolio.base.GlobalConfig;
-import com.jalrolio.base.HttpClient;
-import com.jalrolio.net.HttpCallback;
+import com.jalrolio.config.AppConfig;
+import com.jalrolio.config.WebApi;
+import com.jalrolio.http.CallBackString;
 import com.jalrolio.utils.DeviceInfo2;
 import com.jalrolio.utils.SdkHelper;
-import com.jalrolio.utils.SimulatorCheck;
+import com.jalrolio.utils.InspectSimulator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class SdkApi {
 	 * @param callBack 接口响应回调
 	 */
 	public void checkRealName(Context context, int appid, String appkey,
-			HttpCallback callBack) {
+			CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -69,14 +69,14 @@ public class SdkApi {
 		params.put("requestid", System.currentTimeMillis() + "");
 		// The + "" turns a null sessionId into the four-letter text "null", so the key is still
 		// present.
-		params.put("sessid", GlobalConfig.sessionId + "");
-		params.put("token", GlobalConfig.token + "");
+		params.put("sessid", AppConfig.Sessid + "");
+		params.put("token", AppConfig.Token + "");
 		// signParams sees the map only as filled so far. Any field meant to be signed must be put
 		// above this line, and "sign" itself goes in afterwards.
 		params.put("sign", SdkHelper.signParams(params, appkey));
 		// The server result reaches the caller only through callBack.
-		HttpClient.request(context,
-				"https://api.sdkservice.example/Api/Member/Isshiming", callBack, params);
+		WebApi.startThreadRequest(context,
+				WebApi.ACTION_SHIMING, callBack, params);
 	}
 
 
@@ -90,7 +90,7 @@ public class SdkApi {
 	 * @param callBack
 	 */
 	public void initSdk(Context context, int appid, String appkey,
-			String gameVer, HttpCallback callBack) {
+			String gameVer, CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -122,7 +122,7 @@ public class SdkApi {
 		params.put("packagename", SdkHelper.getPackageName(context));
 		// This is the last put, so all init fields above are present when the sign is computed.
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Common/SdkInit",
+		WebApi.startThreadRequest(context, WebApi.ACTION_INIT,
 				callBack, params);
 	}
 
@@ -137,7 +137,7 @@ public class SdkApi {
 	 */
 	public void getPay(Context context, int appid,
 			String appkey, String gameVer, String platform,
-			HttpCallback callBack) {
+			CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(
 					context);
@@ -154,10 +154,10 @@ public class SdkApi {
 
 		// Passed through from the caller. A null platform is sent as "null".
 		params.put("platform", platform + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
-		params.put("token", GlobalConfig.token + "");
+		params.put("sessid", AppConfig.Sessid + "");
+		params.put("token", AppConfig.Token + "");
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Member/GetPay",
+		WebApi.startThreadRequest(context, WebApi.ACTION_GETPAY,
 				callBack, params);
 	}
 
@@ -173,7 +173,7 @@ public class SdkApi {
 	 * @param callBack
 	 */
 	public void requestSms(Context context, int appid, String appkey,
-			String gameVer, String mobile, String type, HttpCallback callBack) {
+			String gameVer, String mobile, String type, CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -185,13 +185,13 @@ public class SdkApi {
 		params.put("sdkversion", "1.0");
 		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
-		params.put("token", GlobalConfig.token + "");
+		params.put("sessid", AppConfig.Sessid + "");
+		params.put("token", AppConfig.Token + "");
 		// mobile and type come straight from the caller. Null becomes "null" as text.
 		params.put("mobile", mobile + "");
 		params.put("type", type + "");
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Common/RequestSMS",
+		WebApi.startThreadRequest(context, WebApi.ACTION_SMS,
 				callBack, params);
 	}
 
@@ -210,7 +210,7 @@ public class SdkApi {
 	 */
 	public void register(Context context, int appid, String appkey,
 			String gameVer, String userName, String passWord,
-			String verifyCode, String isVisitor, HttpCallback callBack) {
+			String verifyCode, String isVisitor, CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -222,17 +222,17 @@ public class SdkApi {
 		params.put("sdkversion", "1.0");
 		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
-		params.put("token", GlobalConfig.token + "");
+		params.put("sessid", AppConfig.Sessid + "");
+		params.put("token", AppConfig.Token + "");
 		params.put("uname", userName + "");
 		params.put("password", passWord + "");
 		params.put("verifycode", verifyCode + "");
 		params.put("visitor", isVisitor + "");
 		// The simulator check result is sent as text, alongside the visitor flag the caller
 		// supplies.
-		params.put("simulator", SimulatorCheck.check(context) + "");
+		params.put("simulator", InspectSimulator.isSimulator(context) + "");
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Common/Register",
+		WebApi.startThreadRequest(context, WebApi.ACTION_REGISTER,
 				callBack, params);
 	}
 
@@ -254,7 +254,7 @@ public class SdkApi {
 	public void submitRoleInfo(Context context, int appid, String appkey,
 			String gameVer, String uid, String serverID, String serverName,
 			String roleID, String roleName, String roleLevel,
-			HttpCallback callBack) {
+			CallBackString callBack) {
 		// The name is stored before the request goes out, so it is kept even if the request fails.
 		// Both pay requests later send it as "serverName". A null argument is sent there as
 		// "null".
@@ -272,13 +272,13 @@ public class SdkApi {
 		params.put("serverid", serverID + "");
 		params.put("servername", serverName + "");
 		params.put("roleid", roleID + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
+		params.put("sessid", AppConfig.Sessid + "");
 		params.put("uid", uid + "");
 		params.put("idfa", "");
 		params.put("rolename", roleName + "");
 		params.put("rolelevel", roleLevel + "");
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Rolemember/Roleinfo",
+		WebApi.startThreadRequest(context, WebApi.ACTION_ROLEINFO,
 				callBack, params);
 	}
 
@@ -291,7 +291,7 @@ public class SdkApi {
 			String pay_char, String pwd, String billno, String extrainfo,
 			String subject, String serverid, String isTest,
 			String strRoleName, String strRoleLevel, String roleId,
-			HttpCallback callBack) {
+			CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -304,8 +304,8 @@ public class SdkApi {
 		params.put("sdkversion", "1.0");
 		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
-		params.put("token", GlobalConfig.token + "");
+		params.put("sessid", AppConfig.Sessid + "");
+		params.put("token", AppConfig.Token + "");
 		params.put("uid", uid + "");
 		params.put("amount", amount + "");
 		params.put("paytarget", pay_target + "");
@@ -323,12 +323,12 @@ public class SdkApi {
 		params.put("rolelevel", strRoleLevel + "");
 		params.put("roleid", roleId + "");
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Member/CenterToPay",
+		WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY,
 				callBack, params);
 	}
 
 	public void updateSdk(Context context, int appid,
-			String appkey, String gameVer, HttpCallback callBack) {
+			String appkey, String gameVer, CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -339,12 +339,12 @@ public class SdkApi {
 		params.put("sdkversion", "1.0");
 		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
+		params.put("sessid", AppConfig.Sessid + "");
 		// The token has no + "", so a null token stays null in the map instead of becoming "null".
-		params.put("token", GlobalConfig.token);
+		params.put("token", AppConfig.Token);
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context,
-				"https://api.sdkservice.example/Api/Common/SdkUpdate", callBack, params);
+		WebApi.startThreadRequest(context,
+				WebApi.ACTION_UPDATE, callBack, params);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class SdkApi {
 	 */
 	public void login(Context context, int appid, String appkey,
 			String gameVer, String userName, String passWord,
-			HttpCallback callBack) {
+			CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -372,12 +372,12 @@ public class SdkApi {
 		params.put("sdkversion", "1.0");
 		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
-		params.put("token", GlobalConfig.token + "");
+		params.put("sessid", AppConfig.Sessid + "");
+		params.put("token", AppConfig.Token + "");
 		params.put("uname", userName + "");
 		params.put("password", passWord + "");
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Common/Login", callBack, params);
+		WebApi.startThreadRequest(context, WebApi.ACTION_LOGON, callBack, params);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class SdkApi {
 			String pay_char, String pwd, String billno, String extrainfo,
 			String subject, String serverid, String isTest,
 			String strRoleName, String strRoleLevel, String roleId,
-			HttpCallback callBack) {
+			CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -401,8 +401,8 @@ public class SdkApi {
 		params.put("sdkversion", "1.0");
 		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
-		params.put("token", GlobalConfig.token + "");
+		params.put("sessid", AppConfig.Sessid + "");
+		params.put("token", AppConfig.Token + "");
 		params.put("uid", uid + "");
 		params.put("amount", amount + "");
 		params.put("paytarget", pay_target + "");
@@ -418,7 +418,7 @@ public class SdkApi {
 		params.put("rolelevel", strRoleLevel + "");
 		params.put("roleid", roleId + "");
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Member/CenterToPay",
+		WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY,
 				callBack, params);
 	}
 
@@ -426,7 +426,7 @@ public class SdkApi {
 	 * Sends the current session id and token to Member/Loginout.
 	 */
 	public void logout(Context context, int appid, String appkey,
-			String gameVer, HttpCallback callBack) {
+			String gameVer, CallBackString callBack) {
 		if (this.deviceInfo == null) {
 			this.deviceInfo = new DeviceInfo2(context);
 		}
@@ -438,10 +438,10 @@ public class SdkApi {
 		params.put("sdkversion", "1.0");
 		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
-		params.put("sessid", GlobalConfig.sessionId + "");
-		params.put("token", GlobalConfig.token + "");
+		params.put("sessid", AppConfig.Sessid + "");
+		params.put("token", AppConfig.Token + "");
 		params.put("sign", SdkHelper.signParams(params, appkey));
-		HttpClient.request(context, "https://api.sdkservice.example/Api/Member/Loginout",
+		WebApi.startThreadRequest(context, WebApi.ACTION_LOGINOUT,
 				callBack, params);
 	}
 

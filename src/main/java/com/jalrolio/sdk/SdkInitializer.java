@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jalrolio.common.InitListener;
-import com.jalrolio.core.GlobalConfig;
-import com.jalrolio.model.UserInfo2;
+import com.jalrolio.config.AppConfig;
+import com.jalrolio.model.InitMsg;
 import com.jalrolio.utils.AccountStore;
 import com.jalrolio.utils.SdkHelper;
 import com.jalrolio.utils.UserFileCache;
@@ -71,7 +72,7 @@ public class SdkInitializer {
    }
 
    public void requestInit() {
-     SdkApi.getInstance().initSdk(this.context, GlobalConfig.appId, GlobalConfig.appKey, this.channel, new LoginCallback(this));
+     SdkApi.getInstance().initSdk(this.context, AppConfig.appId, AppConfig.appKey, this.channel, new LoginCallback(this));
    }
 
    public void sendMessage(int type, Object obj, Handler handler)
@@ -90,28 +91,28 @@ public class SdkInitializer {
     * Copies the login result into GlobalConfig and prefs, then posts 103 to continue. If anything
     * throws, 103 is never posted and the rest of the chain does not run.
     */
-   public void saveUserInfo(UserInfo2 userInfo) {
+   public void saveUserInfo(InitMsg userInfo) {
      try {
        // String.valueOf stores a null field as the text "null".
-       GlobalConfig.userData.put("token", String.valueOf(userInfo.getToken()));
-       GlobalConfig.userData.put("sessid", String.valueOf(userInfo.getSessid()));
-       GlobalConfig.userData.put("qq", String.valueOf(userInfo.getQq()));
-       GlobalConfig.userData.put("phone", String.valueOf(userInfo.getPhone()));
+       AppConfig.initMap.put("token", String.valueOf(userInfo.getToken()));
+       AppConfig.initMap.put("sessid", String.valueOf(userInfo.getSessid()));
+       AppConfig.initMap.put("qq", String.valueOf(userInfo.getQq()));
+       AppConfig.initMap.put("phone", String.valueOf(userInfo.getPhone()));
 
-       GlobalConfig.token = userInfo.getToken();
-       GlobalConfig.sessid = userInfo.getSessid();
+       AppConfig.Token = userInfo.getToken();
+       AppConfig.Sessid = userInfo.getSessid();
 
        this.localStorage.savePref("game", "sessid", userInfo.getSessid());
        this.localStorage.savePref("game", "token", userInfo.getToken());
-       GlobalConfig.userId = userInfo.getUserId();
-       GlobalConfig.userName = userInfo.getUserName();
-       GlobalConfig.serviceUrl = userInfo.getServiceUrl();
-       GlobalConfig.nickName = userInfo.getNickName();
-       GlobalConfig.noticeUrl = userInfo.getNoticeUrl();
-       GlobalConfig.forumUrl = userInfo.getForumUrl();
-       GlobalConfig.giftUrl = userInfo.getGiftUrl();
-       GlobalConfig.floatFlag = userInfo.getFloatFlag();
-       GlobalConfig.payFlag = userInfo.getPayFlag();
+       AppConfig.FPWD = userInfo.getFpwd();
+       AppConfig.LIBAOFLOAT = userInfo.getLibaofloat();
+       AppConfig.USERFLOAT = userInfo.getUserfloat();
+       AppConfig.SERVICEFLOAT = userInfo.getServicefloat();
+       AppConfig.TUIJIANFLOAT = userInfo.getTuijianfloat();
+       AppConfig.LIBAONEW = userInfo.getLibaonew();
+       AppConfig.SERVICENEW = userInfo.getServicenew();
+       AppConfig.TERMSOFSERVICEURL = userInfo.getTermsofservice();
+       AppConfig.SHAREFLOAT = userInfo.getSharefloat();
        this.handler.sendEmptyMessage(103);
      } catch (Exception e) {
        e.printStackTrace();
@@ -142,13 +143,21 @@ public class SdkInitializer {
    }
 
    public void requestUpdate(String channel) {
-     SdkApi.getInstance().updateSdk(this.context, GlobalConfig.appId, GlobalConfig.appKey, channel, new UpdateCallback(this));
+     SdkApi.getInstance().updateSdk(this.context, AppConfig.appId, AppConfig.appKey, channel, new UpdateCallback(this));
    }
    //显示更新对话框
    public void showUpdateDialog(String msg, final String url) {
      // Because the dialog is not cancelable, the back key cannot close it, so the user has to act
      // through the dialog.
-     this.updateDialog = new UpdataDialog(this.context, GlobalConfig.getResourceId(this.context, "jalrolio_MyDialog", "style"), msg, false, new InitData$4(this, url));
+     this.updateDialog = new UpdataDialog(this.context, AppConfig.resourceId(this.context, "jalrolio_MyDialog", "style"), msg, false, new UpdataDialog.UpdataDialogListener() {
+       public void onClick(View v) {
+         if (v.getId() == AppConfig.resourceId(context, "button_updata", "id")) {
+           openUrl(url);
+         } else {
+           updateDialog.dismiss();
+         }
+       }
+     });
 
      this.updateDialog.setCancelable(false);
      this.updateDialog.show();
@@ -202,13 +211,17 @@ public class SdkInitializer {
      // apkReady, which message 37 then checks.
      String pathApk = cacheDir.getAbsolutePath() + apkName;
 
-     GlobalConfig.apkReady = copyAssetFile(this.context, "HeepayService.apk", pathApk);
+     AppConfig.isApkCacheExit = copyAssetFile(this.context, "HeepayService.apk", pathApk);
 
      this.handler.sendEmptyMessage(37);
    }
    //展示强制更新对话框
    public void showForceUpdateDialog(String msg, final String url) {
-     this.forceUpdateDialog = new UpdataDialog(this.context, GlobalConfig.getResourceId(this.context, "jalrolio_MyDialog", "style"), msg, true, new InitData$5(this, url));
+     this.forceUpdateDialog = new UpdataDialog(this.context, AppConfig.resourceId(this.context, "jalrolio_MyDialog", "style"), msg, true, new UpdataDialog.UpdataDialogListener() {
+       public void onClick(View v) {
+         openUrl(url);
+       }
+     });
 
      this.forceUpdateDialog.setCancelable(false);
      this.forceUpdateDialog.show();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jalrolio.base.GlobalConfig;
+import com.jalrolio.config.AppConfig;
 import com.jalrolio.utils.AccountStore;
 import com.jalrolio.utils.SdkHelper;
 
@@ -46,7 +46,7 @@ public class SdkStarter {
 		} catch (Exception e) {
 		}
 		// channel is passed in the gameVer position, so it goes out as "ver".
-		SdkApi.getInstance().logout(context, GlobalConfig.appId,
-				GlobalConfig.appKey, channel, new StartupCallback(handler));
+		SdkApi.getInstance().logout(context, AppConfig.appId,
+				AppConfig.appKey, channel, new StartupCallback(handler));
 	}
 }

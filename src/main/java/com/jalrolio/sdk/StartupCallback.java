@@ -2,11 +2,11 @@ package com.jalrolio.sdk;
 
 import android.os.Handler;
 
-import com.jalrolio.model.LoginResult;
-import com.jalrolio.net.HttpCallback;
-import com.jalrolio.net.JsonParser;
+import com.jalrolio.model.Msg;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
 
-class StartupCallback extends HttpCallback {
+class StartupCallback extends CallBackString {
 
 	private final Handler handler;
 
@@ -16,16 +16,16 @@ class StartupCallback extends HttpCallback {
 	}
 
 	/**
-	 * On success, clears the saved sessid and token and sends 11 with the LoginResult. Otherwise
+	 * On success, clears the saved sessid and token and sends 11 with the Msg. Otherwise
 	 * it sends 20 with the server message.
 	 */
 	public void handleResponse(String data) {
 		if (data != null) {
 			try {
 				int i = 11;
-				LoginResult result = (LoginResult) JsonParser.parseLoginResult(data);
+				Msg result = (Msg) JSONParse.parseLoginout(data);
 				Object obj = result;
-				if (result.isSuccess()) {
+				if (result.isResult()) {
 
 					// dataStore comes from startSdk. If it is null, the exception is caught below
 					// and the handler receives no message at all.
@@ -33,7 +33,7 @@ class StartupCallback extends HttpCallback {
 					SdkStarter.dataStore.savePref("game", "token", "");
 				} else {
 					i = 20;
-					obj = result.getMessage();
+					obj = result.getMsg();
 				}
 				SdkStarter.sendMessage(i, obj, handler);
 			} catch (Exception e) {
@@ -51,7 +51,7 @@ class StartupCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onResponse(Object response) {
+	public void onResponse(String response) {
 		handleResponse((String) response);
 	}
 

@@ -1,16 +1,16 @@
 package com.jalrolio.sdk;
 
-import com.jalrolio.model.UpdateInfo;
-import com.jalrolio.net.HttpCallback;
-import com.jalrolio.net.JsonParser;
+import com.jalrolio.model.UpdateApp;
+import com.jalrolio.http.CallBackString;
+import com.jalrolio.http.JSONParse;
 
 import org.json.JSONException;
 
 /**
- * Reports 32 with the UpdateInfo on success and 20 (toast plus fail) on a server error. A network
+ * Reports 32 with the UpdateApp on success and 20 (toast plus fail) on a server error. A network
  * failure or null response posts 2, which only toasts.
  */
-class UpdateCallback extends HttpCallback
+class UpdateCallback extends CallBackString
 {
 
 	final SdkInitializer owner;
@@ -28,7 +28,7 @@ class UpdateCallback extends HttpCallback
 	}
 
 	@Override
-	public void onResponse(Object obj)
+	public void onResponse(String obj)
 	{
 		handleUpdateResponse((String)obj);
 	}
@@ -38,7 +38,7 @@ class UpdateCallback extends HttpCallback
 		if(s != null)
 			try
 			{
-				UpdateInfo updateInfo = (UpdateInfo)JsonParser.parseUpdate(s);
+				UpdateApp updateInfo = (UpdateApp)JSONParse.parseUpdateApp(s);
 				if(updateInfo.isResult())
 					owner.sendMessage(32, updateInfo, owner.handler);
 				else

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.jalrolio.config.GlobalConfig;
+import com.jalrolio.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class AccountStore {
 
         String pEncode = Base64Codec.encode(password.getBytes());
 
-        if (GlobalConfig.accountMode == 1) {
+        if (AppConfig.userType == 1) {
             String accountInfo = readPref(fileNameAccount, account1Field);
             if (TextUtils.isEmpty(accountInfo)) {
                 savePref(fileNameAccount, account1Field, account);

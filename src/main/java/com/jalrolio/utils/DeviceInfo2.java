@@ -182,4 +182,8 @@ public class DeviceInfo2 {
 	public String getNetworkInfo() {
 		return this.networkInfo;
 	}
+
+	public String getSdkVersion() {
+		return String.valueOf(Build.VERSION.SDK_INT);
+	}
 }

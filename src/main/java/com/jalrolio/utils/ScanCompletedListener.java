@@ -17,7 +17,7 @@ class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedLis
 
 	@Override
 	public void onScanCompleted(String path, Uri uri) {
-		AccountPrefs.handler.sendEmptyMessage(0);
+		SaveScreenshotUtils.handler.sendEmptyMessage(0);
 	}
 
 }

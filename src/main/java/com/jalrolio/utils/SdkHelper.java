@@ -14,14 +14,15 @@ import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jalrolio.config.GlobalConfig;
-import com.jalrolio.model.GameUserInfo;
+import com.jalrolio.config.AppConfig;
+import com.jalrolio.model.LoginMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -50,13 +51,13 @@ public class SdkHelper {
     }
 
     public static String getChannel(Context context) {
-        if (context == null && !TextUtils.isEmpty(GlobalConfig.channel)) {
-            return GlobalConfig.channel;
+        if (context == null && !TextUtils.isEmpty(AppConfig.ver_id)) {
+            return AppConfig.ver_id;
         } else {
             try {
-                String channel = ChannelLoader.loadChannel(context, "", "");
+                String channel = ChannelReader.getChannelOrDefault(context, "", "");
                 if (!channel.equals("")) {
-                    GlobalConfig.channel = channel;
+                    AppConfig.ver_id = channel;
                     return channel;
                 }
             } catch (Exception e) {
@@ -67,7 +68,7 @@ public class SdkHelper {
             Properties jzProperties = new Properties();
             channel = readChannelFromApk(context);
             if (!channel.equals("")) {
-                GlobalConfig.channel = channel;
+                AppConfig.ver_id = channel;
                 return channel;
             }
             try {
@@ -78,12 +79,12 @@ public class SdkHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            GlobalConfig.channel = channel;
+            AppConfig.ver_id = channel;
             return channel;
         }
     }
 
-    public static String signParams(HashMap params, String sdkSecret) {
+    public static String signParams(Map params, String sdkSecret) {
         Object object[] = params.keySet().toArray();
         Arrays.sort(object);
         StringBuilder stringBuilder = new StringBuilder();
@@ -95,15 +96,15 @@ public class SdkHelper {
         return Md5Util.md5(stringBuilder.toString());
     }
 
-    public static void saveGameUrls(Context context, GameUserInfo gameLoginInfo) {
+    public static void saveGameUrls(Context context, LoginMessage gameLoginInfo) {
         try {
             AccountStore accountStore = new AccountStore(context);
-            accountStore.savePref("gameuser", "userurl", gameLoginInfo.getUserUrl());
-            accountStore.savePref("gameuser", "orderurl", gameLoginInfo.getOrderUrl());
-            accountStore.savePref("gameuser", "liboaurl", gameLoginInfo.getLibOaUrl());
-            accountStore.savePref("gameuser", "serviceurl", gameLoginInfo.getServiceUrl());
-            accountStore.savePref("gameuser", "", gameLoginInfo.getPendingUrl());
-            accountStore.savePref("gameuser", "gameurl", gameLoginInfo.getGameUrl());
+            accountStore.savePref("gameuser", "userurl", gameLoginInfo.getUserurl());
+            accountStore.savePref("gameuser", "orderurl", gameLoginInfo.getOrderurl());
+            accountStore.savePref("gameuser", "liboaurl", gameLoginInfo.getLibaourl());
+            accountStore.savePref("gameuser", "serviceurl", gameLoginInfo.getServiceurl());
+            accountStore.savePref("gameuser", "", gameLoginInfo.getTuijianurl());
+            accountStore.savePref("gameuser", "gameurl", gameLoginInfo.getGameurl());
         } catch (Exception e) {
         }
     }
@@ -177,11 +178,11 @@ public class SdkHelper {
 
     public static void restoreSession(Context context) {
         AccountStore accountStore = new AccountStore(context);
-        if (TextUtils.isEmpty(GlobalConfig.sessionId)) {
-            GlobalConfig.sessionId = accountStore.readPref("game", "sessid");
+        if (TextUtils.isEmpty(AppConfig.Sessid)) {
+            AppConfig.Sessid = accountStore.readPref("game", "sessid");
         }
-        if (TextUtils.isEmpty(GlobalConfig.token)) {
-            GlobalConfig.token = accountStore.readPref("game", "token");
+        if (TextUtils.isEmpty(AppConfig.Token)) {
+            AppConfig.Token = accountStore.readPref("game", "token");
         }
     }
 
@@ -193,20 +194,20 @@ public class SdkHelper {
 
     public static void restoreUrls(Context context) {
         AccountStore accountStore = new AccountStore(context);
-        if (TextUtils.isEmpty(GlobalConfig.userUrl)) {
-            GlobalConfig.userUrl = accountStore.readPref("gameuser", "userurl");
+        if (TextUtils.isEmpty(AppConfig.USERURL)) {
+            AppConfig.USERURL = accountStore.readPref("gameuser", "userurl");
         }
-        if (TextUtils.isEmpty(GlobalConfig.orderUrl)) {
-            GlobalConfig.orderUrl = accountStore.readPref("gameuser", "orderurl");
+        if (TextUtils.isEmpty(AppConfig.ORDERURL)) {
+            AppConfig.ORDERURL = accountStore.readPref("gameuser", "orderurl");
         }
-        if (TextUtils.isEmpty(GlobalConfig.libOaUrl)) {
-            GlobalConfig.libOaUrl = accountStore.readPref("gameuser", "liboaurl");
+        if (TextUtils.isEmpty(AppConfig.LIBAOURL)) {
+            AppConfig.LIBAOURL = accountStore.readPref("gameuser", "liboaurl");
         }
-        if (TextUtils.isEmpty(GlobalConfig.serviceUrl)) {
-            GlobalConfig.serviceUrl = accountStore.readPref("gameuser", "serviceurl");
+        if (TextUtils.isEmpty(AppConfig.SERVICEURL)) {
+            AppConfig.SERVICEURL = accountStore.readPref("gameuser", "serviceurl");
         }
-        if (TextUtils.isEmpty(GlobalConfig.pendingUrl)) {
-            GlobalConfig.pendingUrl = accountStore.readPref("gameuser", "");
+        if (TextUtils.isEmpty(AppConfig.TUIJIANURL)) {
+            AppConfig.TUIJIANURL = accountStore.readPref("gameuser", "");
         }
     }
 
@@ -251,6 +252,22 @@ public class SdkHelper {
         }
 
         return true;
+    }
+
+    // "6.00" -> "6", "6.50" -> "6.5"
+    public static String subZeroAndDot(String s) {
+        if (s != null && s.indexOf(".") > 0) {
+            s = s.replaceAll("0+?$", "");
+            s = s.replaceAll("[.]$", "");
+        }
+        return s;
+    }
+
+    // the order is settled: nothing is left to check
+    public static void cleanCheckPayData(String billno) {
+        if (billno != null && billno.equals(AppConfig.billno)) {
+            AppConfig.billno = "";
+        }
     }
 
 }

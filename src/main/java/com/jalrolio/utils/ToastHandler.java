@@ -17,8 +17,8 @@ class ToastHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (AccountPrefs.activity != null)
-			Toast.makeText(AccountPrefs.activity,
+		if (SaveScreenshotUtils.activity != null)
+			Toast.makeText(SaveScreenshotUtils.activity,
 					"游客账号已截图保存到相册", Toast.LENGTH_SHORT).show();
 	}
 

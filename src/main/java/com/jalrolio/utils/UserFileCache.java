@@ -22,7 +22,7 @@ public class UserFileCache {
 
     public UserFileCache() {
         cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "";
-        cacheFileName = "";
+        cacheFileName = "/.jzuserinfo";
         cacheDirFile = new File(cacheDir);
         cacheFile = new File(cacheDir + cacheFileName);
     }

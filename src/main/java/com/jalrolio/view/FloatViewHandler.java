@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import com.jalrolio.config.GlobalConfig;
+import com.jalrolio.config.AppConfig;
 
 class FloatViewHandler extends Handler {
 
@@ -28,26 +28,26 @@ class FloatViewHandler extends Handler {
 					floatView.mCanHide = false;
 					if (floatView.mIsRight) {
 						// Either badge flag equal to "1" selects the "r" drawable for this side.
-						if (GlobalConfig.badgeFlag.equals("1")
-								|| GlobalConfig.extraBadgeFlag.equals("1")) {
+						if (AppConfig.SERVICENEW.equals("1")
+								|| AppConfig.LIBAONEW.equals("1")) {
 							floatView.mIvFloatLogo
-							.setImageResource(GlobalConfig
-									.getResId(floatView.mContext,"jalrolio_floatrightr", "drawable"));
+							.setImageResource(AppConfig
+									.resourceId(floatView.mContext,"jalrolio_floatrightr", "drawable"));
 						} else {
 							floatView.mIvFloatLogo
-							.setImageResource(GlobalConfig
-									.getResId(floatView.mContext,"jalrolio_floatright", "drawable"));
+							.setImageResource(AppConfig
+									.resourceId(floatView.mContext,"jalrolio_floatright", "drawable"));
 						}
 					} else {
-						if(GlobalConfig.badgeFlag.equals("1")
-								|| GlobalConfig.extraBadgeFlag.equals("1")){
+						if(AppConfig.SERVICENEW.equals("1")
+								|| AppConfig.LIBAONEW.equals("1")){
 							floatView.mIvFloatLogo
-							.setImageResource(GlobalConfig
-									.getResId(floatView.mContext,"jalrolio_floatleftr", "drawable"));
+							.setImageResource(AppConfig
+									.resourceId(floatView.mContext,"jalrolio_floatleftr", "drawable"));
 							}else {
 								floatView.mIvFloatLogo
-								.setImageResource(GlobalConfig
-										.getResId(floatView.mContext,"jalrolio_floatleft", "drawable"));
+								.setImageResource(AppConfig
+										.resourceId(floatView.mContext,"jalrolio_floatleft", "drawable"));
 							}
 					}
 					// The window only picks up the new alpha through updateViewLayout.

@@ -23,15 +23,15 @@ import android.widget.Toast;
 import com.jalrolio.activity.JzUserinfoActivity;
 import com.jalrolio.config.AppConfig;
 import com.jalrolio.utils.FloatManager;
-import com.jalrolio.utils.Seference;
-import com.jalrolio.utils.Utils;
+import com.jalrolio.utils.AccountStore;
+import com.jalrolio.utils.SdkHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class JzFloatView extends FrameLayout implements View.OnTouchListener {
     private final int HANDLER_TYPE_HIDE_LOGO = 100;
-    private Seference mSeference;
+    private AccountStore mSeference;
 
 
     WindowManager mWindowManager;
@@ -108,7 +108,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
 
     private void init(Context context) {
         mContext = context;
-        mSeference = new Seference(context);
+        mSeference = new AccountStore(context);
         Activity activity = (Activity) context;
         mWindowManager = activity.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
@@ -207,7 +207,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
                         mLlFloatMenu.setVisibility(GONE);
                     } else {
                         mLlFloatMenu.setVisibility(VISIBLE);
-                        Utils.getSeferencegameuser(mContext);
+                        SdkHelper.restoreUrls(mContext);
                     }
                 }
             }

@@ -1,0 +1,6 @@
+package com.jalrolio.common;
+
+public interface ApiListenerInfo {
+
+	void onSuccess(Object obj);
+}

@@ -1,0 +1,6 @@
+package com.jalrolio.common;
+
+public interface UserApiListenerInfo {
+
+	void onLogout(Object obj);
+}

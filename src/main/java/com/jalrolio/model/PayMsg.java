@@ -1,0 +1,15 @@
+package com.jalrolio.model;
+
+public class PayMsg extends Msg {
+
+	private String payUrl;
+	private String billno;
+
+	public void setPayUrl(String payUrl) {
+		this.payUrl = payUrl;
+	}
+
+	public void setBillno(String billno) {
+		this.billno = billno;
+	}
+}

@@ -1,0 +1,4 @@
+package com.jalrolio.utils;
+
+public interface SettingsCallback {
+}
