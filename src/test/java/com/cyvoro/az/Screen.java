@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -155,12 +156,16 @@ public class Screen {
 		((EditText) find(idName)).setText(text);
 	}
 
+	/** Presses the back key, down and up, on the dialog or the activity in front. */
 	public void back() {
 		Dialog d = dialog();
-		if (d != null) {
-			d.onBackPressed();
-		} else {
-			front().onBackPressed();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (d != null) {
+				d.dispatchKeyEvent(key);
+			} else {
+				front().dispatchKeyEvent(key);
+			}
 		}
 		step();
 	}
