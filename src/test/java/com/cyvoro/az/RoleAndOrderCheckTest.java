@@ -98,9 +98,9 @@ public class RoleAndOrderCheckTest {
 		pay(screen);
 		String bill = AppConfig.billno;
 		screen.back();
-		screen.back();
+		// the result dialog closes itself, and the pay screen with it
+		assertTrue(screen.waitFor(() -> screen.front() instanceof MainActivity, 6000));
 		long resumed = SystemClock.uptimeMillis();
-		assertTrue(screen.front() instanceof MainActivity);
 		// the pay screen checks once as it closes, unpaid; the looper is left alone meanwhile
 		assertTrue(until(() -> wire.sent(CHECK).size() == 1));
 		assertEquals(bill, AppConfig.billno);
