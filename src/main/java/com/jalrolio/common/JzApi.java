@@ -358,7 +358,7 @@ public class JzApi {
                                         } else if (p.getPay_classic().contains("wechat")) {
                                             payname = "微信支付";
                                         }
-                                        //-----需要的数据 Subject ;  SdkHelper.subZeroAndDot(p.getAmount()) ; payname
+                                        //-----需要的数据 Subject ;  Utils.subZeroAndDot(p.getAmount()) ; payname
                                         GameReportHelper.onEventPurchase(p.getSubject(), p.getSubject(), SdkHelper.subZeroAndDot(p.getAmount()) + "", 1, payname, "RMB", true, Integer.parseInt(SdkHelper.subZeroAndDot(p.getAmount())));//上报消息的SDk(二次确认使用)
                                         SdkHelper.cleanCheckPayData(AppConfig.billno);//清除订单数据
                                         Log.i("kk", "-----ya--shangbao---------" + p.getSubject() + "---------" + SdkHelper.subZeroAndDot(p.getAmount()) + "----------" + payname + "---------" + Integer.parseInt(SdkHelper.subZeroAndDot(p.getAmount())));
