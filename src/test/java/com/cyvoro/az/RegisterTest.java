@@ -145,6 +145,16 @@ public class RegisterTest {
 		assertEquals(AppConfig.TERMSOFSERVICEURL, pageOf(s));
 	}
 
+	/** Opens phone registration and asks a code for a new number. */
+	static String sendCode(Screen s, String prefix) {
+		s.click("jz_phonerregister");
+		String mobile = unique(prefix);
+		s.type("jz_edit_phone", mobile);
+		s.click("jz_btcode");
+		assertTrue(s.waitFor(() -> "验证码已发送".equals(Screen.toast()), 5000));
+		return mobile;
+	}
+
 	static String pageOf(Screen s) {
 		return shadowOf((WebView) s.find("webview")).getLastLoadedUrl();
 	}
@@ -152,11 +162,7 @@ public class RegisterTest {
 	@Test
 	public void phoneRegisterWithCodeSignsIn() throws Exception {
 		Screen s = signIn();
-		s.click("jz_phonerregister");
-		String mobile = unique("139");
-		s.type("jz_edit_phone", mobile);
-		s.click("jz_btcode");
-		assertTrue(s.waitFor(() -> "验证码已发送".equals(Screen.toast()), 5000));
+		String mobile = sendCode(s, "139");
 		s.type("jz_edit_code", smsCode(mobile));
 		s.click("jz_phoneregister");
 		assertTrue(s.waitFor(() -> signedIn(s), 5000));
@@ -169,11 +175,7 @@ public class RegisterTest {
 	@Test
 	public void phoneRegisterWrongCodeShowsServerMessage() throws Exception {
 		Screen s = signIn();
-		s.click("jz_phonerregister");
-		String mobile = unique("138");
-		s.type("jz_edit_phone", mobile);
-		s.click("jz_btcode");
-		assertTrue(s.waitFor(() -> "验证码已发送".equals(Screen.toast()), 5000));
+		String mobile = sendCode(s, "138");
 		s.type("jz_edit_code", smsCode(mobile) + "9");
 		s.click("jz_phoneregister");
 		assertTrue(s.waitFor(() -> "验证码错误".equals(Screen.toast()), 5000));
