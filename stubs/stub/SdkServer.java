@@ -194,7 +194,7 @@ public class SdkServer {
             }
             String code = randomDigits(6);
             codes.put(mobile, code);
-            return new Reply(true, "验证码已发送", obj("code", code));
+            return new Reply(true, "验证码已发送", null);// the code goes out by SMS alone, never in the reply
         }
         if (name.equals("Common/Register")) {
             return register(f, sessid);

@@ -406,9 +406,9 @@ public class JzPaymentActivity extends JzBaseActivity {
 								}
 								GameReportHelper.onEventPurchase(payResult.getSubject(), payResult.getSubject(),
 										new StringBuilder().append(SdkHelper.subZeroAndDot(payResult.getAmount())).toString(),
-										1, payname, "RMB", true, Integer.parseInt(SdkHelper.subZeroAndDot(payResult.getAmount())));
+										1, payname, "RMB", true, (int) Double.parseDouble(SdkHelper.subZeroAndDot(payResult.getAmount())));
 								SdkHelper.cleanCheckPayData(AppConfig.billno);
-								Log.i("kk", "-----yp--shangbao---------" + payResult.getSubject() + "---------"+SdkHelper.subZeroAndDot(amount) +"----------"+ payname + "---------"+ Integer.parseInt(SdkHelper.subZeroAndDot(payResult.getAmount())));
+								Log.i("kk", "-----yp--shangbao---------" + payResult.getSubject() + "---------"+SdkHelper.subZeroAndDot(amount) +"----------"+ payname + "---------"+ (int) Double.parseDouble(SdkHelper.subZeroAndDot(payResult.getAmount())));
 								CloseDialog(mQresultdialog);
 							} else {
 								CloseDialog(mQresultdialog);

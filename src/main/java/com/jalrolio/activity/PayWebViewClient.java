@@ -1,6 +1,7 @@
 package com.jalrolio.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -50,7 +51,11 @@ class PayWebViewClient extends WebViewClient {
             } else {
                 // Any other scheme is handed to the system to open.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                this.activity.startActivity(intent);
+                try {
+                    this.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {// no installed app opens this scheme
+                    e.printStackTrace();
+                }
                 return true;
             }
         } else {

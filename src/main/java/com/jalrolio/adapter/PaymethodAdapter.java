@@ -54,6 +54,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     }
     PayData pd=(PayData) list.get(position);
     item.payname.setText(pd.getPayname()+"");
+    item.payl.setBackgroundResource(0);// a recycled row may still hold the platform background
     
     if(pd.getPaychar().startsWith("alipay")){
        item.payimge.setBackgroundResource(AppConfig.resourceId(context,"jalrolio_alipay", "drawable"));	

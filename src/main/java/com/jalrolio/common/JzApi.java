@@ -204,6 +204,7 @@ public class JzApi {
 
         if (!ischeckPay) {//当低于三次成功判断时使用
             if (!TextUtils.isEmpty(AppConfig.billno)) {
+                checkPayHandler.removeCallbacks(runnable);
                 checkPayHandler.postDelayed(runnable, 10000);
             }
         }
@@ -359,9 +360,9 @@ public class JzApi {
                                             payname = "微信支付";
                                         }
                                         //-----需要的数据 Subject ;  Utils.subZeroAndDot(p.getAmount()) ; payname
-                                        GameReportHelper.onEventPurchase(p.getSubject(), p.getSubject(), SdkHelper.subZeroAndDot(p.getAmount()) + "", 1, payname, "RMB", true, Integer.parseInt(SdkHelper.subZeroAndDot(p.getAmount())));//上报消息的SDk(二次确认使用)
+                                        GameReportHelper.onEventPurchase(p.getSubject(), p.getSubject(), SdkHelper.subZeroAndDot(p.getAmount()) + "", 1, payname, "RMB", true, (int) Double.parseDouble(SdkHelper.subZeroAndDot(p.getAmount())));//上报消息的SDk(二次确认使用)
                                         SdkHelper.cleanCheckPayData(AppConfig.billno);//清除订单数据
-                                        Log.i("kk", "-----ya--shangbao---------" + p.getSubject() + "---------" + SdkHelper.subZeroAndDot(p.getAmount()) + "----------" + payname + "---------" + Integer.parseInt(SdkHelper.subZeroAndDot(p.getAmount())));
+                                        Log.i("kk", "-----ya--shangbao---------" + p.getSubject() + "---------" + SdkHelper.subZeroAndDot(p.getAmount()) + "----------" + payname + "---------" + (int) Double.parseDouble(SdkHelper.subZeroAndDot(p.getAmount())));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -24,6 +24,7 @@ class AccountInfoCallback extends CallBackString {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.sendData(20, "", JzUserLoginFragment.getHandler(fragment));
             }
         } else {
             fragment.sendData(20, "", JzUserLoginFragment.getHandler(fragment));

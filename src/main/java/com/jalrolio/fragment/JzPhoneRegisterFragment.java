@@ -129,6 +129,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							sendData(FLAG_FAIL, "网络连接失败，请检查您的网络连接!", handler);
 						}
 
 					} else {
@@ -185,6 +186,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							sendData(FLAG_FAIL, "网络连接失败，请检查您的网络连接!", handler);
 						}
 						/*网络异常*/
 					} else {
@@ -237,6 +239,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 						flag = false;
 						mBtcode.setText("获取验证码");
 						countdown = 0;
+						break;
 					}else{
 						mBtcode.setText("发送" + (60-countdown) + "秒");
 					}

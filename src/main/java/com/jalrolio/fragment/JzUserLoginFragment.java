@@ -193,6 +193,11 @@ public class JzUserLoginFragment extends JzBaseFragment implements
             if (mUserinfo.isCacheUsable(mActivity)) {
                 if (SdkHelper.hasStoragePermission(mActivity)) {
                     insertDataFromFile();
+                    if (moreCountList.isEmpty()) {// no entry in the file is whole: register as a visitor
+                        isVisitor = true;
+                        getRegister("", "", "", "1");
+                        return;
+                    }
                     String temUser = moreCountList.get(0);
                     String temPwd = morePwdList.get(0);
                     String temUid = moreUidList.get(0);
@@ -253,6 +258,8 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            wrapaLoginInfo("fail", "", "", "", "", "", "");
+                            sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                         }
 
                     } else {
@@ -421,6 +428,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                         }
 
                     } else {
@@ -480,6 +488,9 @@ public class JzUserLoginFragment extends JzBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mAutodialog != null && mAutodialog.isShowing()) {
             mAutodialog.dismiss();
         }

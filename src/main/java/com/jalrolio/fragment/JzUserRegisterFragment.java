@@ -131,6 +131,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendData(20, "", handler);
                         }
                     } else {
                         sendData(20, "", handler);

@@ -52,6 +52,8 @@ class LoginCallback extends CallBackString {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.wrapaLoginInfo("fail", "", "", "", "", "", "");
+                fragment.sendData(20, "", JzUserLoginFragment.getHandler(fragment));
             }
         } else {
             fragment.wrapaLoginInfo("fail", "", "", "", "", "", "");

@@ -24,6 +24,7 @@ class PhoneCodeCallback extends CallBackString {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.sendData(20, "", JzPhoneRegisterFragment.getHandler(fragment));
             }
         } else {
             fragment.sendData(20, "", JzPhoneRegisterFragment.getHandler(fragment));

@@ -63,6 +63,7 @@ class PhoneRegisterCallback extends CallBackString {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.sendData(20, "", JzPhoneRegisterFragment.getHandler(fragment));
             }
         } else {
             fragment.sendData(20, "", JzPhoneRegisterFragment.getHandler(fragment));

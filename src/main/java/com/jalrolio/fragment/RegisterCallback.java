@@ -61,6 +61,7 @@ class RegisterCallback extends CallBackString {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.sendData(20, "网络连接失败，请检查您的网络连接!", JzUserRegisterFragment.getHandler(fragment));
             }
         } else
             fragment.sendData(20, "网络连接失败，请检查您的网络连接!", JzUserRegisterFragment.getHandler(fragment));

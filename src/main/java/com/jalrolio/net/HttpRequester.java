@@ -28,7 +28,7 @@ class HttpRequester {
 		result.code = responseCode;
 		result.contentLength = conn.getContentLength();
 		InputStream errorStream = null;
-		InputStream stream = conn.getInputStream();
+		InputStream stream = responseCode >= 400 ? null : conn.getInputStream();
 		errorStream = conn.getErrorStream();
 		result.inputStream = stream;
 		result.errorStream = errorStream;

@@ -35,7 +35,7 @@ public class RequestDispatcher {
 			for (Object key : keySet) {
 				String k = (String) key;
 				String v = (String) datas.get(k);
-				requestUrl = requestUrl + k + "=" + v + "&";
+				requestUrl = requestUrl + k + "=" + URLEncoder.encode(v) + "&";
 			}
 			requestUrl = requestUrl.substring(0, requestUrl.length() - 1);
 		} else {

@@ -29,6 +29,8 @@ class InitCallback extends CallBackString {
 				PaymentManager.sendMessage(i, obj, PaymentManager.eventHandler);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				PaymentManager.sendMessage(20, "网络连接失败，请检查您的网络连接!",
+						PaymentManager.eventHandler);
 			}
 		} else {
 			PaymentManager.sendMessage(20, "网络连接失败，请检查您的网络连接!",

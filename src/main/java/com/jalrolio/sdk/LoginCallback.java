@@ -40,8 +40,9 @@ class LoginCallback extends CallBackString
 			}
 			catch(JSONException jsonexception)
 			{
-				// A parse error posts nothing, so the chain stops without fail being reported.
+				// A parse error is reported as fail, the same way as a missing reply.
 				jsonexception.printStackTrace();
+				owner.sendMessage(20, "网络连接失败，请检查您的网络连接!", owner.handler);
 			return;
 		}
 		else

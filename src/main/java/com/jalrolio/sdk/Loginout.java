@@ -36,7 +36,7 @@ public class Loginout {
                         if (result != null) {
                             Msg msg = null;
                             // If parsing throws, including when seference is null, the exception
-                            // is only printed and nothing is sent to the handler.
+                            // is printed and reported as a network failure.
                             try {
                                 msg = (Msg) JSONParse.parseLoginout(result);
                                 if (msg.getResult()) {
@@ -55,6 +55,7 @@ public class Loginout {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                             }
                         } else {
                             // A null result is reported the same way as a network failure.

@@ -28,7 +28,7 @@ class StartupCallback extends CallBackString {
 				if (result.isResult()) {
 
 					// dataStore comes from startSdk. If it is null, the exception is caught below
-					// and the handler receives no message at all.
+					// and reported as a network failure.
 					SdkStarter.dataStore.savePref("game", "sessid", "");
 					SdkStarter.dataStore.savePref("game", "token", "");
 				} else {
@@ -38,6 +38,7 @@ class StartupCallback extends CallBackString {
 				SdkStarter.sendMessage(i, obj, handler);
 			} catch (Exception e) {
 				e.printStackTrace();
+				SdkStarter.sendMessage(20, "网络连接失败，请检查您的网络连接!", handler);
 			}
 		} else {
 			// A null body is reported the same way as onFailure.

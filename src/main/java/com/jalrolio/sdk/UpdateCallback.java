@@ -47,8 +47,9 @@ class UpdateCallback extends CallBackString
 			}
 			catch(JSONException jsonexception)
 			{
-				// A parse error posts nothing, so no update result is shown.
+				// A parse error is shown the same way as a missing reply.
 				jsonexception.printStackTrace();
+				owner.sendMessage(2, "\u66F4\u65B0\u5931\u8D25!", owner.handler);
 			return;
 		}
 		else

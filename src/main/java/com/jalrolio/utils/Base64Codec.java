@@ -135,7 +135,7 @@ public final class Base64Codec {
 			System.arraycopy(bytes, 0, tmp, 0, length / 3 * 3);
 			tmp[permute] = (byte) ((a << 2) | (b >> 4));
 			return new String(tmp);
-		} else if (!isPadding((char) c) && isPadding((char) d)) {
+		} else if (isBase64Char((char) c) && isPadding((char) d)) {
 			c = decodeTable[c];
 			if ((c & 0x03) != 0) {
 				return null;

@@ -130,6 +130,7 @@ public class ChannelReader {
 		final byte[]MagicCodeData = new byte[MagicCode.length];
 
 		RandomAccessFile file = new RandomAccessFile(apk, "r");
+		try {
 		Object[] trailer = readTrailer(file);
 		long offset = (Long)trailer[0];
 		String version = (String)trailer[1];
@@ -162,7 +163,9 @@ public class ChannelReader {
 				decryptedChannel = channelData;
 			}
 		}
-		file.close();
 		return decryptedChannel;
+		} finally {
+			file.close();
+		}
 	}
 }

@@ -14,7 +14,7 @@ public class InstallationStore {
 	private static String installationId;
 
 	public synchronized static String getInstallationId(Context context) {
-		if (InstallationStore.installationId == null && SdkHelper.hasStoragePermission(context)) {
+		if (InstallationStore.installationId == null) {
 			File installation = new File(context.getFilesDir(), "INSTALLATION");
 			if (installation == null) {
 				return InstallationStore.installationId;

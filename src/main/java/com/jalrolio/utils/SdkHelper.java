@@ -75,6 +75,7 @@ public class SdkHelper {
                 AssetManager am = context.getAssets();
                 InputStream in = am.open(fileName);
                 jzProperties.load(in);
+                in.close();
                 channel = jzProperties.getProperty("agent");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -167,6 +168,7 @@ public class SdkHelper {
             AssetManager am = context.getAssets();
             InputStream in = am.open(fileName);
             jzProperties.load(in);
+            in.close();
             sdkVersion = jzProperties.getProperty("version");
         } catch (Exception e) {
             e.printStackTrace();

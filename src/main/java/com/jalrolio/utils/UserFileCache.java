@@ -30,8 +30,7 @@ public class UserFileCache {
     public static boolean isCacheExpired() {
         File file = new File(cacheDir + cacheFileName);
         if (file.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 long lastModified = file.lastModified();
                 Date date = new Date(lastModified);
@@ -51,8 +50,7 @@ public class UserFileCache {
 
     public String readCache() {
         String content = "";
-        try {
-            FileInputStream in = new FileInputStream(cacheFile);
+        try (FileInputStream in = new FileInputStream(cacheFile)) {
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuffer strBuffer = new StringBuffer();
@@ -66,6 +64,7 @@ public class UserFileCache {
             inputStreamReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
 
         return content;
@@ -89,11 +88,8 @@ public class UserFileCache {
         }
 
         File fileCache = new File(cacheDir + cacheFileName);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(fileCache);
+        try (FileOutputStream fos = new FileOutputStream(fileCache)) {
             fos.write(utsChain.getBytes());
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.jalrolio.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class Noticedialog extends Dialog implements View.OnClickListener {
     public ImageView mImageview;
     public WebView mWebvView;
     public String mUrl;
-    public static NoticeListener mNoticeListener;
+    public NoticeListener mNoticeListener;
     public Noticedialog(Context context, int theme, String url, NoticeListener listener) {
         super(context, theme);
         this.mContext = context;
@@ -55,6 +56,13 @@ public class Noticedialog extends Dialog implements View.OnClickListener {
         mWebvView.requestFocus(View.FOCUS_DOWN);
         mWebvView.loadUrl(mUrl);
         mImageview.setOnClickListener(this);
+        // the back key and a touch outside close the notice as the close image does
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                Noticedialog.this.onClick(mImageview);
+            }
+        });
     }
 
     public interface  NoticeListener{

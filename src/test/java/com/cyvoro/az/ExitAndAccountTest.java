@@ -139,7 +139,8 @@ public class ExitAndAccountTest {
 		};
 		JalroLio.get().startRequestSMS(screen.main(), MainActivity.APP_ID, MainActivity.APP_KEY, "jz", "13800001111", "1", callback);
 		assertTrue(screen.waitFor(() -> replies.size() == 1, 5000));
-		String code = new JSONObject(replies.get(0)).getJSONObject("data").getString("code");
+		assertTrue(replies.get(0), new JSONObject(replies.get(0)).getBoolean("result"));
+		String code = RegisterTest.smsCode("13800001111");
 
 		JalroLio.get().startResetPwd(screen.main(), MainActivity.APP_ID, MainActivity.APP_KEY, "jz", "13800001111", code, callback);
 		assertTrue(screen.waitFor(() -> replies.size() == 2, 5000));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -61,6 +63,22 @@ public class FloatWindowTest {
 		assertEquals(1.0f, alpha(f), 0);
 		assertTrue(s.waitFor(() -> alpha(f) == 0.7f, 9000));
 		assertEquals(R.drawable.jalrolio_floatleftr, image(f));
+	}
+
+	@Test
+	public void followsAFingerThatMovesAlongOneAxis() {
+		Screen s = LoginTest.start(false);
+		LoginTest.signIn(s);
+		JzFloatView f = floatView(s);
+		View button = f.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 20, 0));
+		WindowManager.LayoutParams p = (WindowManager.LayoutParams) f.getLayoutParams();
+		assertEquals(60, p.x);
+		assertEquals(0, p.y);
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 80, 20, 0));
+		s.step();
 	}
 
 	@Test

@@ -180,6 +180,13 @@ public class InitTest {
 			ProxySelector.setDefault(this);
 		}
 
+		/** From now on the proxy answers this api itself, as a broken server or a page in between would. */
+		void answer(String api, int code, String body) {
+			swap = new Object[] { api, code, body.getBytes(StandardCharsets.UTF_8) };
+		}
+
+		private volatile Object[] swap;
+
 		void close() {
 			ProxySelector.setDefault(before);
 			proxy.stop(0);
@@ -212,6 +219,13 @@ public class InitTest {
 
 		@Override
 		public void handle(HttpExchange ex) throws IOException {
+			Object[] swap = this.swap;
+			if (swap != null && ex.getRequestURI().getPath().endsWith("/" + swap[0])) {
+				ex.sendResponseHeaders((Integer) swap[1], ((byte[]) swap[2]).length);
+				ex.getResponseBody().write((byte[]) swap[2]);
+				ex.close();
+				return;
+			}
 			byte[] body = ex.getRequestBody().readAllBytes();
 			HttpURLConnection c = (HttpURLConnection) ex.getRequestURI().toURL().openConnection(Proxy.NO_PROXY);
 			c.setRequestMethod(ex.getRequestMethod());

@@ -33,6 +33,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -153,6 +156,32 @@ public class LoginTest {
 		s.click("jz_login");
 		awaitResult(s, 0);
 		assertTrue(s.info(), s.info().contains("username=" + visitor[0]));
+	}
+
+	@Test
+	public void serverErrorStatusReachesTheMessage() throws Exception {
+		Screen s = start(false);
+		String[] visitor = openAndCancel(s);
+		InitTest.Wire wire = new InitTest.Wire();
+		try {
+			wire.answer("Common/Login", 503, "busy");
+			s.type("jz_edit_pwd", visitor[1]);
+			s.click("jz_login");
+			assertTrue(Screen.toast(), s.waitFor(() -> "网络连接失败，请检查您的网络连接!503".equals(Screen.toast()), 3000));
+			assertTrue(s.front() instanceof JzLoginActivity);
+		} finally {
+			wire.close();
+		}
+	}
+
+	@Test
+	public void backupFileWithoutAWholeEntryRegistersAVisitor() throws Exception {
+		Screen s = start(true);
+		File backup = new File(Environment.getExternalStorageDirectory(), ".jzuserinfo");
+		Files.write(backup.toPath(), Base64.getEncoder().encode("name-only#".getBytes(StandardCharsets.UTF_8)));
+		String name = signIn(s);
+		assertFalse(name, name.equals("name-only"));
+		assertTrue(s.info(), s.info().contains("username=" + name));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -142,7 +143,31 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void noticeDialogButtonOpensPaymentScreen() throws Exception {
+	public void paidOrderOfAFractionalAmountIsReportedWhenLeaving() {
+		signedIn();
+		s.type("payamount", "6.5");
+		server.paid = true;
+		openChannel0();
+		pressBack();
+		s.click("resultbutton");
+		assertTrue(s.waitFor(() -> s.front() instanceof MainActivity && closes() == 1, 3000));
+		assertTrue(GameReportHelper.EVENTS.toString(), s.waitFor(() -> GameReportHelper.EVENTS.contains("purchase:6.5元宝:6:支付宝支付"), 5000));
+		assertEquals("", AppConfig.billno);
+	}
+
+	@Test
+	public void linkThatNoAppOpensLeavesThePayPageOpen() {
+		signedIn();
+		openChannel0();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView page = (WebView) s.find("webview");
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "upwrp://pay?bill=" + AppConfig.billno));
+		s.step();
+		assertTrue(s.front() instanceof JzPaywebActivity);
+	}
+
+	@Test
+	public void noticeDialogButtonOrBackKeyOpensPaymentScreen() throws Exception {
 		signedIn();
 		server.notice = true;
 		forget(PayDataRequest.class, "noticedialog");
@@ -151,6 +176,13 @@ public class PaymentTest {
 		assertTrue(s.front() instanceof MainActivity);
 		assertEquals(server.base() + "/page/notice", shadowOf((WebView) s.find("webview")).getLastLoadedUrl());
 		s.click("iphoneback");
+		assertTrue(s.waitFor(this::paymentScreenFilled, 5000));
+
+		pressBack();
+		s.click("paybt");
+		assertTrue(s.waitFor(() -> s.dialog() != null, 5000));
+		s.dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		s.dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(s.waitFor(this::paymentScreenFilled, 5000));
 	}
 
@@ -224,5 +256,16 @@ public class PaymentTest {
 		s.click("iphoneback");
 		assertTrue(s.waitFor(this::paymentScreenFilled, 5000));
 		assertEquals("6", text("tvamount"));
+		pressBack();
+
+		InitTest.Wire wire = new InitTest.Wire();
+		try {
+			wire.answer("Member/Isshiming", 200, "<html>busy</html>");
+			PaymentManager.initPayment(s.main(), info, s.main());
+			assertTrue(s.waitFor(() -> "网络连接失败，请检查您的网络连接!".equals(Screen.toast()), 5000));
+			assertTrue(s.front() instanceof MainActivity);
+		} finally {
+			wire.close();
+		}
 	}
 }

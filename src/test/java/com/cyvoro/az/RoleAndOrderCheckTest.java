@@ -77,7 +77,7 @@ public class RoleAndOrderCheckTest {
 	@Test
 	public void theZoneGoesWithTheNextOrderAndAPendingBillIsRecheckedTenSecondsAfterTheReport() throws Exception {
 		screen.click("cesibt");
-		pay(screen);
+		pay(screen, "6");
 		Map<String, String> order = wire.last("Member/CenterToPay");
 		assertEquals("S1", order.get("serverName"));
 		String bill = AppConfig.billno;
@@ -95,7 +95,7 @@ public class RoleAndOrderCheckTest {
 
 	@Test
 	public void onResumeRechecksAPendingBillAndReportsItOncePaid() throws Exception {
-		pay(screen);
+		pay(screen, "6.5");
 		String bill = AppConfig.billno;
 		screen.back();
 		// the result dialog closes itself, and the pay screen with it
@@ -111,7 +111,7 @@ public class RoleAndOrderCheckTest {
 		Thread.sleep(300);
 		assertEquals(1, wire.sent(CHECK).size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertTrue(until(() -> GameReportHelper.EVENTS.contains("purchase:6元宝:6:支付宝支付")));
+		assertTrue(until(() -> GameReportHelper.EVENTS.contains("purchase:6.5元宝:6:支付宝支付")));
 		assertEquals(bill, wire.last(CHECK).get("order_id"));
 		assertEquals("", AppConfig.billno);
 	}
@@ -124,9 +124,9 @@ public class RoleAndOrderCheckTest {
 		return condition.getAsBoolean();
 	}
 
-	/** Pays 6 with the first method (Alipay) and stays on the pay page. */
-	static void pay(Screen screen) {
-		screen.type("payamount", "6");
+	/** Pays the amount with the first method (Alipay) and stays on the pay page. */
+	static void pay(Screen screen, String amount) {
+		screen.type("payamount", amount);
 		screen.click("paybt");
 		assertTrue(screen.waitFor(() -> screen.front() instanceof JzPaymentActivity
 				&& ((AdapterView<?>) screen.find("cardgrid")).getCount() > 0, 5000));
