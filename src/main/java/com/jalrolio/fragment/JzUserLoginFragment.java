@@ -300,11 +300,11 @@ public class JzUserLoginFragment extends JzBaseFragment implements
             } else if (what == AppConfig.resourceId(mActivity, "jz_userlist", "id")) {
                 if (mSeference.hasAccount()) {
                     inipopWindow();
-                    timer.schedule(new myPopupWindow(), 5);
+                    timer.schedule(new ShowPopupTask(), 5);
                 } else {
                     if (mUserinfo.isCacheUsable(mActivity)) {
                         inipopWindow();
-                        timer.schedule(new myPopupWindow(), 5);
+                        timer.schedule(new ShowPopupTask(), 5);
                     } else {
                         showMsg("亲,快点登陆吧!");
                     }
@@ -474,7 +474,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         }
     }
 
-    private class myPopupWindow extends TimerTask {
+    private class ShowPopupTask extends TimerTask {
 
         @Override
         public void run() {

@@ -49,7 +49,7 @@ class HttpRequester {
 
 	private static final String sessionId = UUID.randomUUID().toString();
 
-	private HttpURLConnection openConnection2(String url, String method)
+	private HttpURLConnection openConnection(String url, String method)
 			throws IOException {
 		URL u = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
@@ -79,7 +79,7 @@ class HttpRequester {
 		}
 		HttpURLConnection conn = null;
 		try {
-			conn = openConnection2(requesterUrl, "POST");
+			conn = openConnection(requesterUrl, "POST");
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
@@ -116,7 +116,7 @@ class HttpRequester {
 		HttpURLConnection conn = null;
 
 		try {
-			conn = openConnection2(requesterUrl, "GET");
+			conn = openConnection(requesterUrl, "GET");
 			conn.setDoInput(true);
 			if (headers != null) {
 				applyHeaders(conn, headers);

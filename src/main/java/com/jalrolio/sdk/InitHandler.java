@@ -53,8 +53,8 @@ class InitHandler extends Handler
       owner.handler.sendEmptyMessage(35);
       break;
     case 38:
-      InitMsg userInfo2 = (InitMsg)msg.obj;
-      owner.saveUserInfo(userInfo2);
+      InitMsg initMsg = (InitMsg)msg.obj;
+      owner.saveUserInfo(initMsg);
 
       break;
     case 37:

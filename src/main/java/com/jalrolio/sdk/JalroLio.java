@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalrolio.config.AppConfig;
 import com.jalrolio.config.WebApi;
 import com.jalrolio.http.CallBackString;
-import com.jalrolio.utils.DeviceInfo2;
+import com.jalrolio.utils.DeviceInfo;
 import com.jalrolio.utils.InspectSimulator;
 import com.jalrolio.utils.SdkHelper;
 
@@ -19,7 +19,7 @@ public class JalroLio {
     private static int DEVICE = 1;//android 定义为1
     public static String LOGTAG = "SDK";
     private static JalroLio instance;
-    DeviceInfo2 deviceInfo;
+    DeviceInfo deviceInfo;
     /**
      * This stays empty until startRoleinfo stores a server name. startCenterToPay and startsmsPay
      * send the last value stored, so calling them before startRoleinfo sends an empty serverName.
@@ -57,7 +57,7 @@ public class JalroLio {
         // Device info is built once, from the context of whichever request method runs first on
         // this instance. Later calls reuse it and ignore their own context for these fields.
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         // String.valueOf turns a null argument into the text "null". A null String parameter is
@@ -79,10 +79,10 @@ public class JalroLio {
         // sdkversion is a fixed "1.0" and is part of the signed set, so changing it changes the
         // sign.
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("model", new StringBuilder(String.valueOf(deviceInfo.getModel())).toString());
         params.put("imsi", new StringBuilder(String.valueOf(deviceInfo.getSubscriberId())).toString());
-        params.put("mac", new StringBuilder(String.valueOf(deviceInfo.getIpAddress2())).toString());
+        params.put("mac", new StringBuilder(String.valueOf(deviceInfo.getIpAddress())).toString());
         params.put("idfa", "");
         params.put("idfv", "");
         // iscrack, idfa, idfv and ua have the same fixed values on every init request; only the
@@ -112,7 +112,7 @@ public class JalroLio {
     public void startUpdateApp(Context context, int appid, String appkey,
             String ver, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         // Unlike startInit, this request sends no device identifiers. sessid and token are read
@@ -121,7 +121,7 @@ public class JalroLio {
         params.put("ver", new StringBuilder(String.valueOf(ver)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         // Sessid is read from AppConfig when the request is built, so a value stored afterwards is
         // not seen by this request.
@@ -150,7 +150,7 @@ public class JalroLio {
     public void startRequestSMS(Context context, int appid, String appkey,
             String ver, String mobile, String type, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -158,7 +158,7 @@ public class JalroLio {
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -186,7 +186,7 @@ public class JalroLio {
             String ver, String username, String password, String verifycode,String visitor,
             CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -194,7 +194,7 @@ public class JalroLio {
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -226,7 +226,7 @@ public class JalroLio {
     public void startLogon(Context context, int appid, String appkey,
             String ver, String username, String password, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -234,7 +234,7 @@ public class JalroLio {
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -261,7 +261,7 @@ public class JalroLio {
             String ver, String platform, CallBackString callback) {
 
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -269,7 +269,7 @@ public class JalroLio {
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         // platform is part of the signed set, so the text passed here must match what the server
         // expects byte for byte.
@@ -312,7 +312,7 @@ public class JalroLio {
             String roleid,CallBackString callback) {
 
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -320,7 +320,7 @@ public class JalroLio {
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -358,7 +358,7 @@ public class JalroLio {
     public void startLoginout(Context context, int appid, String appkey,
             String ver, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -366,7 +366,7 @@ public class JalroLio {
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -389,7 +389,7 @@ public class JalroLio {
              CallBackString callback) {
 
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -397,7 +397,7 @@ public class JalroLio {
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -429,7 +429,7 @@ public class JalroLio {
         // if this report request fails.
         serverName=servername;
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         // This request carries no ver, sdkversion, pkversion, requestid or token. idfa is sent as
         // an empty string, and sessid still comes from AppConfig.
@@ -491,7 +491,7 @@ public class JalroLio {
             CallBackString callback) {
 
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -499,7 +499,7 @@ public class JalroLio {
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("udid", new StringBuilder(String.valueOf(deviceInfo.getUniqueId())).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -536,7 +536,7 @@ public class JalroLio {
     public void startShiming(Context context, int appid, String appkey,
             CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         // There is no ver or udid field here. The signed set is appid, device, sdkversion,
         // pkversion, requestid, sessid and token.
@@ -544,7 +544,7 @@ public class JalroLio {
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
         params.put("device", new StringBuilder(String.valueOf(DEVICE)).toString());
         params.put("sdkversion", "1.0");
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
@@ -567,7 +567,7 @@ public class JalroLio {
     public void checkPay(Context context, int appid, String appkey,
                          String ver,String order_id, CallBackString callback) {
         if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo2(context);
+            deviceInfo = new DeviceInfo(context);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());
@@ -576,7 +576,7 @@ public class JalroLio {
         // sdkversion here comes from deviceInfo, while every other method sends the fixed text
         // "1.0".
         params.put("sdkversion", new StringBuilder(String.valueOf(deviceInfo.getSdkVersion())).toString());
-        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getNetworkInfo())).toString());
+        params.put("pkversion", new StringBuilder(String.valueOf(deviceInfo.getAppVersion())).toString());
         params.put("requestid", new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
         // order_id is the only call-specific field.
         params.put("order_id", new StringBuilder(String.valueOf(order_id)).toString());

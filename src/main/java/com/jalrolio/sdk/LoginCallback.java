@@ -31,11 +31,11 @@ class LoginCallback extends CallBackString
 		if(s != null)
 			try
 			{
-				InitMsg userInfo2 = (InitMsg)JSONParse.parseInitMsg(s);
-				if(userInfo2.isResult())
-					owner.sendMessage(38, userInfo2, owner.handler);
+				InitMsg initMsg = (InitMsg)JSONParse.parseInitMsg(s);
+				if(initMsg.isResult())
+					owner.sendMessage(38, initMsg, owner.handler);
 				else
-					owner.sendMessage(20, userInfo2.getMsg(), owner.handler);
+					owner.sendMessage(20, initMsg.getMsg(), owner.handler);
 				return;
 			}
 			catch(JSONException jsonexception)

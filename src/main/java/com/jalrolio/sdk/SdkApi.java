@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalrolio.config.AppConfig;
 import com.jalrolio.config.WebApi;
 import com.jalrolio.http.CallBackString;
-import com.jalrolio.utils.DeviceInfo2;
+import com.jalrolio.utils.DeviceInfo;
 import com.jalrolio.utils.SdkHelper;
 import com.jalrolio.utils.InspectSimulator;
 
@@ -43,7 +43,7 @@ public class SdkApi {
 	 * Built from the Context of the first request and then reused, so device fields always come
 	 * from that first Context.
 	 */
-	DeviceInfo2 deviceInfo;
+	DeviceInfo deviceInfo;
 
 
 	/**
@@ -56,14 +56,14 @@ public class SdkApi {
 	public void checkRealName(Context context, int appid, String appkey,
 			CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		
 		params.put("appid", appid + "");
 		params.put("device", deviceType + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		// Wall-clock milliseconds as text. Two requests made in the same millisecond get the same
 		// requestid.
 		params.put("requestid", System.currentTimeMillis() + "");
@@ -92,7 +92,7 @@ public class SdkApi {
 	public void initSdk(Context context, int appid, String appkey,
 			String gameVer, CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", appid + "");
@@ -108,10 +108,10 @@ public class SdkApi {
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sysversion", deviceInfo.getOsVersion() + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("model", deviceInfo.getModel() + "");
 		params.put("imsi", deviceInfo.getSubscriberId() + "");
-		params.put("mac", deviceInfo.getIpAddress2() + "");
+		params.put("mac", deviceInfo.getIpAddress() + "");
 		// idfa, idfv and ua are kept as keys with empty values.
 		params.put("idfa", "");
 		params.put("idfv", "");
@@ -139,7 +139,7 @@ public class SdkApi {
 			String appkey, String gameVer, String platform,
 			CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(
+			this.deviceInfo = new DeviceInfo(
 					context);
 		}
 
@@ -149,7 +149,7 @@ public class SdkApi {
 		params.put("device", deviceType + "");
 		params.put("udid", deviceInfo.getUniqueId() + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 
 		// Passed through from the caller. A null platform is sent as "null".
@@ -175,7 +175,7 @@ public class SdkApi {
 	public void requestSms(Context context, int appid, String appkey,
 			String gameVer, String mobile, String type, CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", appid + "");
@@ -183,7 +183,7 @@ public class SdkApi {
 		params.put("device", deviceType + "");
 		params.put("udid", deviceInfo.getUniqueId() + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.Sessid + "");
 		params.put("token", AppConfig.Token + "");
@@ -212,7 +212,7 @@ public class SdkApi {
 			String gameVer, String userName, String passWord,
 			String verifyCode, String isVisitor, CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", appid + "");
@@ -220,7 +220,7 @@ public class SdkApi {
 		params.put("device", deviceType + "");
 		params.put("udid", deviceInfo.getUniqueId() + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.Sessid + "");
 		params.put("token", AppConfig.Token + "");
@@ -260,7 +260,7 @@ public class SdkApi {
 		// "null".
 		this.serverName = serverName;
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		// Unlike the other requests, this one carries no token, requestid, sdkversion or
@@ -293,7 +293,7 @@ public class SdkApi {
 			String strRoleName, String strRoleLevel, String roleId,
 			CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -302,7 +302,7 @@ public class SdkApi {
 		params.put("device", deviceType + "");
 		params.put("udid", deviceInfo.getUniqueId() + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.Sessid + "");
 		params.put("token", AppConfig.Token + "");
@@ -330,14 +330,14 @@ public class SdkApi {
 	public void updateSdk(Context context, int appid,
 			String appkey, String gameVer, CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", appid + "");
 		params.put("ver", gameVer + "");
 		params.put("device", deviceType + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.Sessid + "");
 		// The token has no + "", so a null token stays null in the map instead of becoming "null".
@@ -362,7 +362,7 @@ public class SdkApi {
 			String gameVer, String userName, String passWord,
 			CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", appid + "");
@@ -370,7 +370,7 @@ public class SdkApi {
 		params.put("device", deviceType + "");
 		params.put("udid", deviceInfo.getUniqueId() + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.Sessid + "");
 		params.put("token", AppConfig.Token + "");
@@ -390,7 +390,7 @@ public class SdkApi {
 			String strRoleName, String strRoleLevel, String roleId,
 			CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -399,7 +399,7 @@ public class SdkApi {
 		params.put("device", deviceType + "");
 		params.put("udid", deviceInfo.getUniqueId() + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.Sessid + "");
 		params.put("token", AppConfig.Token + "");
@@ -428,7 +428,7 @@ public class SdkApi {
 	public void logout(Context context, int appid, String appkey,
 			String gameVer, CallBackString callBack) {
 		if (this.deviceInfo == null) {
-			this.deviceInfo = new DeviceInfo2(context);
+			this.deviceInfo = new DeviceInfo(context);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appid", appid + "");
@@ -436,7 +436,7 @@ public class SdkApi {
 		params.put("device", deviceType + "");
 		params.put("udid", deviceInfo.getUniqueId() + "");
 		params.put("sdkversion", "1.0");
-		params.put("pkversion", deviceInfo.getNetworkInfo() + "");
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 		params.put("requestid", System.currentTimeMillis() + "");
 		params.put("sessid", AppConfig.Sessid + "");
 		params.put("token", AppConfig.Token + "");

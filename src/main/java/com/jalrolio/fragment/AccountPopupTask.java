@@ -7,13 +7,13 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's thread, so it only posts message 14 to the fragment's handler.
  */
-class CountdownTask2 extends TimerTask {
+class AccountPopupTask extends TimerTask {
 
     final JzUserLoginFragment loginFragment;
 
-    private CountdownTask2(JzUserLoginFragment loginMobileFragment) {
+    private AccountPopupTask(JzUserLoginFragment fragment) {
         super();
-        loginFragment = loginMobileFragment;
+        loginFragment = fragment;
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.UUID;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 	private String simSerial = "";
 	private String androidId = "";
 	private String phoneNumber;
@@ -30,10 +30,10 @@ public class DeviceInfo2 {
 	
 	
 	private String installationId = "";
-	private String networkInfo;
+	private String appVersion;
 	private String screenSize;
 
-	public DeviceInfo2(Context context) {
+	public DeviceInfo(Context context) {
 		this.load(context);
 	}
 	
@@ -114,10 +114,10 @@ public class DeviceInfo2 {
 		screenSize = String.valueOf(width) + "*" + String.valueOf(height);
 
 		try {
-			networkInfo = SdkHelper.getSdkVersion(context);
+			appVersion = SdkHelper.getSdkVersion(context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			networkInfo = "";
+			appVersion = "";
 		}
 		
 		WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);  
@@ -138,7 +138,7 @@ public class DeviceInfo2 {
 	/**
 	 * 本机的ip地址
 	 */
-	public String getIpAddress2() {
+	public String getIpAddress() {
 		return this.ipAddress;
 	}
 
@@ -179,8 +179,8 @@ public class DeviceInfo2 {
 		return this.screenSize;
 	}
 
-	public String getNetworkInfo() {
-		return this.networkInfo;
+	public String getAppVersion() {
+		return this.appVersion;
 	}
 
 	public String getSdkVersion() {
