@@ -139,7 +139,7 @@ public class JzApi {
     public static void setExtData(Context context, String scene_Id,
                                   String roleId, String roleName, String roleLevel, String zoneId,
                                   String zoneName, String balance, String Vip, String partyName, String roleCTime, String roleLevelMTime) {
-        getRoleinfo(context, scene_Id, roleId, roleName, roleLevel, zoneId, zoneName, balance, Vip, partyName, roleCTime, roleLevelMTime);
+        sendRoleinfo(context, scene_Id, roleId, roleName, roleLevel, zoneId, zoneName, balance, Vip, partyName, roleCTime, roleLevelMTime);
         Log.i("jz", "额外信息场景" + scene_Id + "角色id" + roleId + "角色名" + roleName + "角色等级" + roleLevel + "服务器id" + zoneId + "服务器名" + zoneName + "游戏币余额" + balance + "帮派" + partyName + "创建时间" + roleCTime + "升级时间" + roleLevelMTime);
         if (!TextUtils.isEmpty(AppConfig.billno)) {
             if (RoleinfocheckPay_num < 4) {
@@ -170,7 +170,7 @@ public class JzApi {
             AppConfig.appKey = payinfo.getAppKey();
             payinfo.setAgent(SdkHelper.getChannel(activity));
             apiListenerInfo = listener;
-            PayDataRequest.getInstatnce(activity, payinfo, listener);
+            PayDataRequest.getInstance(activity, payinfo, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,9 +252,9 @@ public class JzApi {
 
             String userInfo = "";
             List<HashMap<String, String>> allUserList = new ArrayList<HashMap<String, String>>();
-            AccountStore seference = new AccountStore(context);
+            AccountStore accountStore = new AccountStore(context);
             UserFileCache creatFile = new UserFileCache();
-            allUserList = seference.getAccountList();
+            allUserList = accountStore.getAccountList();
             if (allUserList != null) {
                 for (int i = 0; i < allUserList.size(); i++) {
                     tempUser = allUserList.get(i).get("account");
@@ -271,7 +271,7 @@ public class JzApi {
         Log.i("jz", "applicationInit");
     }
 
-    private static void getRoleinfo(Context context, String scene_Id, String roleId, String roleName, String roleLevel, String zoneId, String zoneName, String balance, String Vip, String partyName, String roleCTime, String roleLevelMTime) {
+    private static void sendRoleinfo(Context context, String scene_Id, String roleId, String roleName, String roleLevel, String zoneId, String zoneName, String balance, String Vip, String partyName, String roleCTime, String roleLevelMTime) {
         try {
             String agent = SdkHelper.getChannel(context);
             SdkHelper.restoreSession(context);

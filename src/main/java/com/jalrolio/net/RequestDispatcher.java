@@ -16,10 +16,10 @@ public class RequestDispatcher {
 			Map datas_map, Map headers, ResponseCallback callback) {
 		switch (action) {
 		case "GET":
-			startGet(url, datas_map, headers, callback);
+			prepareGet(url, datas_map, headers, callback);
 			break;
 		case "POST":
-			startPost(mContext, url, datas_map, null, headers, callback);
+			preparePost(mContext, url, datas_map, null, headers, callback);
 			break;
 
 		default:
@@ -88,14 +88,14 @@ public class RequestDispatcher {
 		return value;
 	}
 
-	private void startPost(Context mContext, final String url,
+	private void preparePost(Context mContext, final String url,
 			final Map datas_map, final String data, final Map headers,
 			final ResponseCallback callback) {
 		worker = new Thread(new PostRunnable(this, mContext, url, datas_map,
 				data, headers, callback));
 	}
 
-	private void startGet(final String url, final Map datas_map,
+	private void prepareGet(final String url, final Map datas_map,
 			final Map headers, final ResponseCallback callback) {
 
 		worker = new Thread(new GetRunnable(this, url, datas_map, headers,

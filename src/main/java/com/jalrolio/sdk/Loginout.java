@@ -12,18 +12,18 @@ import com.jalrolio.utils.AccountStore;
 import com.jalrolio.utils.SdkHelper;
 
 public class Loginout {
-    private static AccountStore seference;
+    private static AccountStore accountStore;
 
     public static void ExitLoginout(Context context, final Handler handler) {
 
         String ver_id = "";
         try {
 
-            // If getAgent throws, ver_id stays empty and the logout request is still sent.
+            // If getChannel throws, ver_id stays empty and the logout request is still sent.
             ver_id = SdkHelper.getChannel(context);
-            // This line is skipped if getAgent throws. The static seference then keeps whatever an
+            // This line is skipped if getChannel throws. The static accountStore then keeps whatever an
             // earlier call set.
-            seference = new AccountStore(context);
+            accountStore = new AccountStore(context);
 
         } catch (Exception e) {
         }
@@ -35,16 +35,16 @@ public class Loginout {
                     public void onResponse(String result) {
                         if (result != null) {
                             Msg msg = null;
-                            // If parsing throws, including when seference is null, the exception
+                            // If parsing throws, including when accountStore is null, the exception
                             // is printed and reported as a network failure.
                             try {
                                 msg = (Msg) JSONParse.parseLoginout(result);
                                 if (msg.getResult()) {
                                     // On success, only the stored sessid and token preferences are
                                     // cleared. Then what 11 carries the Msg object.
-                                    seference
+                                    accountStore
                                             .savePref("game", "sessid", "");
-                                    seference
+                                    accountStore
                                             .savePref("game", "token", "");
                                     sendData(11, msg, handler);
 

@@ -21,7 +21,7 @@ import org.json.JSONException;
 
 /**
  * Static driver for one payment: it runs the real-name check, then either shows the notice dialog
- * or opens the payment screen. All state is static, so each getInstatnce call replaces the
+ * or opens the payment screen. All state is static, so each getInstance call replaces the
  * context, listener and payment info used by the later steps.
  */
 public class PayDataRequest {
@@ -50,7 +50,7 @@ public class PayDataRequest {
 	 * The single instance is reused, but the static fields are always overwritten and INIT is
 	 * posted, so every call starts a new check.
 	 */
-	public static PayDataRequest getInstatnce(Context mContext, PaymentInfo mPayInfo, ApiListenerInfo mlistener) {
+	public static PayDataRequest getInstance(Context mContext, PaymentInfo mPayInfo, ApiListenerInfo mlistener) {
 		if(mPayData==null){
 			mPayData = new PayDataRequest();
 		}

@@ -31,7 +31,7 @@ public class SdkInitializer {
   Context context;
   InitListener listener;
   private AccountStore localStorage;
-   private UserFileCache networkChecker;
+   private UserFileCache userFileCache;
    private boolean isAutoInit;
    private int initState;
    private boolean isDownloading;
@@ -55,9 +55,9 @@ public class SdkInitializer {
      // Unboxing means a null isAutoInit throws NullPointerException here.
      this.isAutoInit = isAutoInit.booleanValue();
      this.localStorage = new AccountStore(context);
-     this.networkChecker = new UserFileCache();
+     this.userFileCache = new UserFileCache();
 
-     if ((!this.localStorage.hasAccount()) && (!this.networkChecker.isCacheUsable(context))) {
+     if ((!this.localStorage.hasAccount()) && (!this.userFileCache.isCacheUsable(context))) {
        this.initState = 1;
      } else {
        this.initState = 0;
@@ -72,7 +72,7 @@ public class SdkInitializer {
    }
 
    public void requestInit() {
-     SdkApi.getInstance().initSdk(this.context, AppConfig.appId, AppConfig.appKey, this.channel, new LoginCallback(this));
+     SdkApi.getInstance().initSdk(this.context, AppConfig.appId, AppConfig.appKey, this.channel, new InitSdkCallback(this));
    }
 
    public void sendMessage(int type, Object obj, Handler handler)

@@ -36,7 +36,7 @@ public class SdkStarter {
 	 * @param handler
 	 *            接收结果消息的 handler
 	 */
-	public static void startSdk(Context context, Handler handler) {
+	public static void logout(Context context, Handler handler) {
 		String channel = "";
 		// If either call throws, channel stays "" and dataStore keeps its earlier value, which may
 		// be null. The logout is sent anyway.
@@ -47,6 +47,6 @@ public class SdkStarter {
 		}
 		// channel is passed in the gameVer position, so it goes out as "ver".
 		SdkApi.getInstance().logout(context, AppConfig.appId,
-				AppConfig.appKey, channel, new StartupCallback(handler));
+				AppConfig.appKey, channel, new LogoutCallback(handler));
 	}
 }

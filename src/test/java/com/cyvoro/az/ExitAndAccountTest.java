@@ -88,10 +88,10 @@ public class ExitAndAccountTest {
 	}
 
 	@Test
-	public void startSdkLogsOutTheSameWay() {
+	public void sdkStarterLogsOutTheSameWay() {
 		init();
 		final List<Integer> got = new CopyOnWriteArrayList<Integer>();
-		SdkStarter.startSdk(screen.main(), new Handler(Looper.getMainLooper()) {
+		SdkStarter.logout(screen.main(), new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
 				got.add(msg.what);
 			}

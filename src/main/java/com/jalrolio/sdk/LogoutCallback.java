@@ -6,11 +6,11 @@ import com.jalrolio.model.Msg;
 import com.jalrolio.http.CallBackString;
 import com.jalrolio.http.JSONParse;
 
-class StartupCallback extends CallBackString {
+class LogoutCallback extends CallBackString {
 
 	private final Handler handler;
 
-	StartupCallback(Handler handler) {
+	LogoutCallback(Handler handler) {
 
 		this.handler = handler;
 	}
@@ -27,7 +27,7 @@ class StartupCallback extends CallBackString {
 				Object obj = result;
 				if (result.isResult()) {
 
-					// dataStore comes from startSdk. If it is null, the exception is caught below
+					// dataStore comes from SdkStarter.logout. If it is null, the exception is caught below
 					// and reported as a network failure.
 					SdkStarter.dataStore.savePref("game", "sessid", "");
 					SdkStarter.dataStore.savePref("game", "token", "");

@@ -10,7 +10,7 @@ import org.json.JSONException;
  * Turns the init response into handler messages: 38 with the InitMsg on success, and 20 with a
  * message on a server error, null response or failure.
  */
-class LoginCallback extends CallBackString
+class InitSdkCallback extends CallBackString
 {
 
 	@Override
@@ -23,10 +23,10 @@ class LoginCallback extends CallBackString
 	@Override
 	public void onResponse(String obj)
 	{
-		handleLoginResponse((String)obj);
+		handleInitResponse((String)obj);
 	}
 
-	public void handleLoginResponse(String s)
+	public void handleInitResponse(String s)
 	{
 		if(s != null)
 			try
@@ -52,7 +52,7 @@ class LoginCallback extends CallBackString
 
 	final SdkInitializer owner;
 
-	LoginCallback(SdkInitializer sdkinitialize)
+	InitSdkCallback(SdkInitializer sdkinitialize)
 	{
 		super();
 		owner = sdkinitialize;
