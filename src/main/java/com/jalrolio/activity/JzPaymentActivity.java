@@ -307,13 +307,13 @@ public class JzPaymentActivity extends JzBaseActivity {
 	 * ispay lets only one pay page be open at a time. It is reset in onActivityResult only when
 	 * request code 10 comes back with data.
 	 */
-	public void turnToActivity(int name,String url) {
+	public void turnToActivity(int requestCode,String url) {
 		if (ispay) {
 			Intent intent = new Intent();
 			intent.putExtra("url", url);
-			intent.putExtra("type", name);
+			intent.putExtra("type", requestCode);
 			intent.setClass(JzPaymentActivity.this, JzPaywebActivity.class);
-			startActivityForResult(intent, name);	
+			startActivityForResult(intent, requestCode);	
 			    ispay=false;
 		}
 	}
@@ -349,11 +349,11 @@ public class JzPaymentActivity extends JzBaseActivity {
 	 * Sends what=2 with the given string to JzApi.handler and clears AppConfig.ispay. Every exit
 	 * path here passes "close".
 	 */
-	public void callBack(String billo) {
+	public void callBack(String result) {
 		Intent intent = new Intent();
-		intent.putExtra("billno",billo);
+		intent.putExtra("billno",result);
 		Message mssg = new Message();
-		mssg.obj=billo;
+		mssg.obj=result;
 		mssg.what = 2;
 		AppConfig.ispay=false;
 		JzApi.handler.sendMessage(mssg);

@@ -24,14 +24,14 @@ import java.util.Map;
 public class JzBaseFragment extends Fragment {
 
 	public Activity mActivity;
-	public AccountStore mSeference;
+	public AccountStore mAccountStore;
 	public UserFileCache mUserinfo;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mActivity = activity;
-		mSeference = new AccountStore(activity);
+		mAccountStore = new AccountStore(activity);
 		mUserinfo = new UserFileCache();
 	}
 

@@ -177,7 +177,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 									SdkHelper.saveGameUrls(mActivity, result);
 								}
 								wrapaLoginInfo("success", result.getMsg(), username, result.getUid(), result.getTime(), result.getGametoken(), Sessid);
-								mSeference.saveAccount(username, codeet, result.getUid());
+								mAccountStore.saveAccount(username, codeet, result.getUid());
 								saveMap(username, codeet, result.getUid());
 								sendData(REGISTER_SUCCESS, result, handler);
 							} else {

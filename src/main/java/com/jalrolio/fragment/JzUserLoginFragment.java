@@ -32,7 +32,7 @@ import com.jalrolio.model.LoginMessage;
 import com.jalrolio.sdk.JalroLio;
 import com.jalrolio.utils.SaveScreenshotUtils;
 import com.jalrolio.utils.SdkHelper;
-import com.jalrolio.view.AutiLoginDialog;
+import com.jalrolio.view.AutoLoginDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import org.json.JSONException;
 
 public class JzUserLoginFragment extends JzBaseFragment implements
         View.OnClickListener {
-    private AutiLoginDialog mAutodialog;
+    private AutoLoginDialog mAutodialog;
     private String path = "";
     private EditText mNameEt, mPasswordEt;
     private Button mBlogin, mBphoneregister, mBuserregister;
@@ -60,7 +60,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
     private Timer timer;
     private PopupWindow popupWindow;
     private boolean flag = true;
-    private int j = 1;
+    private int autoLoginTicks = 1;
     private final int FLAG_AUTO_LOGIN = 51;
     private final int FLAG_AUTO_LOGIN_HTTP = 52;
     List<String> moreCountList = new ArrayList<String>();
@@ -131,11 +131,11 @@ public class JzUserLoginFragment extends JzBaseFragment implements
 
 
                 case FLAG_AUTO_LOGIN:
-                    if (j > 2) {
+                    if (autoLoginTicks > 2) {
                         handler.sendEmptyMessage(FLAG_AUTO_LOGIN_HTTP);
                         flag = false;
                     }
-                    j++;
+                    autoLoginTicks++;
                     break;
 
                 case FLAG_AUTO_LOGIN_HTTP:
@@ -181,10 +181,10 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         mLinearUl = (LinearLayout) getView().findViewById(AppConfig.resourceId(mActivity, "linear", "id"));
 
         timer = new Timer();
-        if (mSeference.hasAccount()) {
-            String temUser = mSeference.readPref("jzaccount_file_name", "jzaccount_1");
-            String temPwd = mSeference.readAccountField("jzpassword_1");
-            String temUid = mSeference.readPref("jzaccount_file_name", "jzuid_1");
+        if (mAccountStore.hasAccount()) {
+            String temUser = mAccountStore.readPref("jzaccount_file_name", "jzaccount_1");
+            String temPwd = mAccountStore.readAccountField("jzpassword_1");
+            String temUid = mAccountStore.readPref("jzaccount_file_name", "jzuid_1");
             mNameEt.setText(temUser);
             mPasswordEt.setText(temPwd);
             AppConfig.saveMap(temUser, temPwd, temUid);
@@ -243,7 +243,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                                 AppConfig.TUIJIANURL = result.getTuijianurl();
                                 AppConfig.VISUALS = result.getVisuals();
                                 AppConfig.BIRTHDAY = result.getBirthday();
-                                mSeference.saveAccount(username, password, result.getUid());
+                                mAccountStore.saveAccount(username, password, result.getUid());
                                 AppConfig.saveMap(username, password, result.getUid());
                                 wrapaLoginInfo("success", result.getMsg(), username, result.getUid(), result.getTime(), result.getGametoken(), AppConfig.Sessid);
                                 if (hasExist()) {
@@ -298,7 +298,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                 intent.setClass(mActivity, JzUserinfoActivity.class);
                 startActivity(intent);
             } else if (what == AppConfig.resourceId(mActivity, "jz_userlist", "id")) {
-                if (mSeference.hasAccount()) {
+                if (mAccountStore.hasAccount()) {
                     inipopWindow();
                     timer.schedule(new ShowPopupTask(), 5);
                 } else {
@@ -338,17 +338,17 @@ public class JzUserLoginFragment extends JzBaseFragment implements
             String tempPwd = (tU != null && tU.split(":").length == 3) ? tU.split(":")[1] : "empty";
             String tempUid = (tU != null && tU.split(":").length == 3) ? tU.split(":")[2] : "empty";
             if (!tempUser.equals("empty") && !tempPwd.equals("empty") && !tempUid.equals("empty")) {
-                mSeference.saveAccount(tempUser, tempPwd, tempUid);
+                mAccountStore.saveAccount(tempUser, tempPwd, tempUid);
             }
         }
     }
 
 
-    public boolean insertDataFromSerference() {
+    public boolean loadAccountList() {
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        contentList = mSeference.getAccountList();
+        contentList = mAccountStore.getAccountList();
         if (null != contentList) {
             for (int i = 0; i < contentList.size(); i++) {
                 moreCountList.add(contentList.get(i).get("account"));
@@ -377,8 +377,8 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                 return false;
             }
         });
-        if (mSeference.hasAccount()) {
-            insertDataFromSerference();
+        if (mAccountStore.hasAccount()) {
+            loadAccountList();
         } else {
             if (SdkHelper.hasStoragePermission(mActivity)) {
                 insertDataFromFile();
@@ -443,7 +443,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         if (hasExist()) {
             if (AppConfig.ISACCOUNT) {//判断是否需要自动登陆
                 if (mAutodialog == null) {
-                    mAutodialog = new AutiLoginDialog(mActivity, AppConfig.resourceId(mActivity, "jalrolio_MyDialog", "style"), new AutiLoginDialog.CancelListener() {
+                    mAutodialog = new AutoLoginDialog(mActivity, AppConfig.resourceId(mActivity, "jalrolio_MyDialog", "style"), new AutoLoginDialog.CancelListener() {
 
                         @SuppressWarnings("static-access")
                         @Override
@@ -505,11 +505,11 @@ public class JzUserLoginFragment extends JzBaseFragment implements
     static EditText getPasswordEdit(JzUserLoginFragment f) { return f.mPasswordEt; }
     static PopupWindow getAccountPopup(JzUserLoginFragment f) { return f.popupWindow; }
     static boolean isPasswordReadOnly(JzUserLoginFragment f) { return f.isVisitor; }
-    static AutiLoginDialog getLoadingDialog(JzUserLoginFragment f) { return f.mAutodialog; }
+    static AutoLoginDialog getLoadingDialog(JzUserLoginFragment f) { return f.mAutodialog; }
     static Rect getAnchorRect(JzUserLoginFragment f) { return f.mRectSrc; }
     static LinearLayout getPopupParent(JzUserLoginFragment f) { return f.mLinearUl; }
-    static int getAutoLoginTicks(JzUserLoginFragment f) { return f.j; }
-    static void setAutoLoginTicks(JzUserLoginFragment f, int j) { f.j = j; }
+    static int getAutoLoginTicks(JzUserLoginFragment f) { return f.autoLoginTicks; }
+    static void setAutoLoginTicks(JzUserLoginFragment f, int ticks) { f.autoLoginTicks = ticks; }
     static boolean isAutoLoginRunning(JzUserLoginFragment f) { return f.flag; }
     static void setAutoLoginRunning(JzUserLoginFragment f, boolean flag) { f.flag = flag; }
     static String getUsername(JzUserLoginFragment f) { return f.username; }

@@ -122,7 +122,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
                                     SdkHelper.saveGameUrls(mActivity,result);
                                 }
                                 wrapaLoginInfo("success",result.getMsg(),user,result.getUid(),result.getTime(),result.getGametoken(),AppConfig.Sessid);
-                                mSeference.saveAccount(user, password, result.getUid());
+                                mAccountStore.saveAccount(user, password, result.getUid());
                                 AppConfig.saveMap(user, password, result.getUid());
                                 sendData(4, result, handler);
 

@@ -36,7 +36,7 @@ class LoginCallback extends CallBackString {
                     AppConfig.TUIJIANURL = gameUserInfo.getTuijianurl();
                     AppConfig.VISUALS = gameUserInfo.getVisuals();
                     AppConfig.BIRTHDAY = gameUserInfo.getBirthday();
-                    fragment.mSeference.saveAccount(username, password, gameUserInfo.getUid());
+                    fragment.mAccountStore.saveAccount(username, password, gameUserInfo.getUid());
                     AppConfig.saveMap(username, password, gameUserInfo.getUid());
                     fragment.wrapaLoginInfo("success", gameUserInfo.getMsg(), username, gameUserInfo.getUid(), gameUserInfo.getTime(), gameUserInfo.getGametoken(), AppConfig.Sessid);
                     if (fragment.hasExist()) {

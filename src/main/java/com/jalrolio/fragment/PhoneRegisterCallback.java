@@ -53,7 +53,7 @@ class PhoneRegisterCallback extends CallBackString {
                     }
                     fragment.wrapaLoginInfo("", result.getMsg(), account, result.getUid(), result.getTime(), result.getGametoken(), AppConfig.Sessid);
                     // 保存账号
-                    fragment.mSeference.saveAccount(account, JzPhoneRegisterFragment.getPassword(fragment), result.getUid());
+                    fragment.mAccountStore.saveAccount(account, JzPhoneRegisterFragment.getPassword(fragment), result.getUid());
                     // 保存用户信息
                     AppConfig.saveMap(account, JzPhoneRegisterFragment.getPassword(fragment), result.getUid());
                     // 发送注册Handler

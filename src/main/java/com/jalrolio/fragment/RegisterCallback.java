@@ -51,7 +51,7 @@ class RegisterCallback extends CallBackString {
                     }
                     fragment.wrapaLoginInfo("success", info.getMsg(), account, info.getUid(), info.getTime(),
                             info.getGametoken(), AppConfig.Sessid);
-                    fragment.mSeference.saveAccount(account, password, info.getUid());
+                    fragment.mAccountStore.saveAccount(account, password, info.getUid());
                     AppConfig.saveMap(account, password, info.getUid());
 
                     // Sent last, after the account is stored. Its handler may finish the activity.

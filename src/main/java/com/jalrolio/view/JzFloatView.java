@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.jalrolio.activity.JzUserinfoActivity;
 import com.jalrolio.config.AppConfig;
 import com.jalrolio.utils.FloatManager;
-import com.jalrolio.utils.AccountStore;
 import com.jalrolio.utils.SdkHelper;
 
 import java.util.Timer;
@@ -31,7 +30,6 @@ import java.util.TimerTask;
 
 public class JzFloatView extends FrameLayout implements View.OnTouchListener {
     private final int HANDLER_TYPE_HIDE_LOGO = 100;
-    private AccountStore mSeference;
 
 
     WindowManager mWindowManager;
@@ -108,7 +106,6 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
 
     private void init(Context context) {
         mContext = context;
-        mSeference = new AccountStore(context);
         Activity activity = (Activity) context;
         mWindowManager = activity.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
@@ -385,7 +382,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
             DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
             int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
             dp = 45;
-            int px39 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
+            int px45 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
             LinearLayout.LayoutParams paramsMenuAccount =
                     (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
             paramsMenuAccount.rightMargin = px;
@@ -413,7 +410,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
 
             LinearLayout.LayoutParams paramsMenuFb3 =
                     (LinearLayout.LayoutParams) mTvFudian.getLayoutParams();
-            paramsMenuFb3.rightMargin = px39;
+            paramsMenuFb3.rightMargin = px45;
             paramsMenuFb3.leftMargin = px;
             mTvFudian.setLayoutParams(paramsMenuFb3);
 
@@ -433,11 +430,11 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
             DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
             int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
             dp = 45;
-            int px39 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
+            int px45 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
             LinearLayout.LayoutParams paramsMenuAccount =
                     (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
             paramsMenuAccount.rightMargin = px;
-            paramsMenuAccount.leftMargin = px39;
+            paramsMenuAccount.leftMargin = px45;
             mTvAccount.setLayoutParams(paramsMenuAccount);
 
             LinearLayout.LayoutParams paramsMenuFb =

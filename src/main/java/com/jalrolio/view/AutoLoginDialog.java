@@ -12,7 +12,7 @@ import com.jalrolio.config.AppConfig;
 /**
  * 带取消按钮的登录提示对话框，点击事件交给 CancelListener 处理
  */
-public class AutiLoginDialog extends Dialog implements
+public class AutoLoginDialog extends Dialog implements
         View.OnClickListener {
 
 	private Button button;
@@ -20,7 +20,7 @@ public class AutiLoginDialog extends Dialog implements
     private CancelListener mListener;
     private View mView;
 
-    public AutiLoginDialog(Context context, int theme,CancelListener listener) {
+    public AutoLoginDialog(Context context, int theme,CancelListener listener) {
         super(context, theme);
         this.mContext = context;
         this.mListener=listener;
