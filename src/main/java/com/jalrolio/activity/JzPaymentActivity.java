@@ -121,13 +121,12 @@ public class JzPaymentActivity extends JzBaseActivity {
 				// Reads the field, so it sees the list that initConfigData swapped in, not the
 				// empty one given to the first adapter.
 				PayData paData=mjzpaydataList.get(position);
-				new StringBuilder().append(paData.getPaychar()).append(paData.getPayname()).toString();
 				if(paData.getPaychar().equals("platform")){
-					requestpayHttp("2", new StringBuilder().append(paData.getPaychar()).toString());
+					requestpayHttp("2", paData.getPaychar());
 				}else if(paData.getPaychar().equals("smspay")){
-					requestMSMpayHttp("5", new StringBuilder().append(paData.getPaychar()).toString());	
+					requestMSMpayHttp("5", paData.getPaychar());	
 				}else {
-					requestpayHttp("5", new StringBuilder().append(paData.getPaychar()).toString());	
+					requestpayHttp("5", paData.getPaychar());	
 				}
 				
 			}
@@ -228,7 +227,6 @@ public class JzPaymentActivity extends JzBaseActivity {
 				break;
 			// 9 sends the user to AppConfig.PURL in an outside app instead of paying here.
 			case 9:
-				String connmess=(String) msg.obj;
 				callBack("close");
 				goTopay(AppConfig.PURL);
 				finish();
@@ -269,7 +267,7 @@ public class JzPaymentActivity extends JzBaseActivity {
 			}else {
 				mQqq.setText("客服   QQ："+AppConfig.initMap.get("qq"));
 			}
-			mQihpone.setText("客服电话："+(String) AppConfig.initMap.get("phone"));
+			mQihpone.setText("客服电话："+AppConfig.initMap.get("phone"));
 			String username=AppConfig.userName;
 			// The name falls back to the uid when there is no user name.
 			if (username!=null&&!username.equals("")) {		
@@ -278,7 +276,7 @@ public class JzPaymentActivity extends JzBaseActivity {
 				username=AppConfig.uid;
 			}
 			mQusername.setText(new StringBuilder().append( username).toString());
-			mTeflat.setText(new StringBuilder().append(payconfig.getMoney()).toString());;
+			mTeflat.setText(String.valueOf(payconfig.getMoney()));
 		} catch (Exception e) {
 		}
 	}
@@ -350,8 +348,6 @@ public class JzPaymentActivity extends JzBaseActivity {
 	 * path here passes "close".
 	 */
 	public void callBack(String result) {
-		Intent intent = new Intent();
-		intent.putExtra("billno",result);
 		Message mssg = new Message();
 		mssg.obj=result;
 		mssg.what = 2;

@@ -36,12 +36,10 @@ class PaymentHandler extends Handler {
                     return;
                 case 8:
                     MsmPay apiResponse = (MsmPay) message.obj;
-                    JzPaymentActivity jzPaymentActivity = this.activity;
                     // Request code 10 is the one onActivityResult expects back from the pay page.
-                    jzPaymentActivity.turnToActivity(10, apiResponse.getPayurl());
+                    this.activity.turnToActivity(10, apiResponse.getPayurl());
                     return;
                 case 9:
-                    String str = (String) message.obj;
                     this.activity.callBack("close");
                     this.activity.goTopay(AppConfig.PURL);
                     this.activity.finish();

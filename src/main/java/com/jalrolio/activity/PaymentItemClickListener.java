@@ -17,17 +17,14 @@ class PaymentItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        PayData item = JzPaymentActivity.getPayList(this.activity).get(i);
-        StringBuilder sb = new StringBuilder();
-        sb.append(item.getPaychar());
-        sb.append(item.getPayname());
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        PayData item = JzPaymentActivity.getPayList(this.activity).get(position);
         if (item.getPaychar().equals("platform")) {
-            JzPaymentActivity.requestPayHttp(this.activity, "2", new StringBuilder().append(item.getPaychar()).toString());
+            JzPaymentActivity.requestPayHttp(this.activity, "2", item.getPaychar());
         } else if (item.getPaychar().equals("smspay")) {
-            JzPaymentActivity.requestMsmPayHttp(this.activity, "5", new StringBuilder().append(item.getPaychar()).toString());
+            JzPaymentActivity.requestMsmPayHttp(this.activity, "5", item.getPaychar());
         } else {
-            JzPaymentActivity.requestPayHttp(this.activity, "5", new StringBuilder().append(item.getPaychar()).toString());
+            JzPaymentActivity.requestPayHttp(this.activity, "5", item.getPaychar());
         }
     }
 }

@@ -52,7 +52,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     } else{
         item=(Item) convertView.getTag();
     }
-    PayData pd=(PayData) list.get(position);
+    PayData pd=list.get(position);
     item.payname.setText(pd.getPayname()+"");
     item.payl.setBackgroundResource(0);// a recycled row may still hold the platform background
     

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.bytedance.applog.GameReportHelper;
 import com.jalrolio.activity.JzLoginActivity;
@@ -93,7 +92,7 @@ public class JzApi {
             AppConfig.appId = appId;
             AppConfig.appKey = appKey;
             JzApi.mContext = mContext;
-            SdkInitializer mInitData = new SdkInitializer(mContext,
+            new SdkInitializer(mContext,
                     SdkHelper.getChannel(mContext), true, listener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +105,7 @@ public class JzApi {
             AppConfig.appId = appId;
             AppConfig.appKey = appKey;
             JzApi.mContext = mContext;
-            SdkInitializer mInitData = new SdkInitializer(mContext,
+            new SdkInitializer(mContext,
                     SdkHelper.getChannel(mContext), true, listener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,7 +299,6 @@ public class JzApi {
                     public void onClick(View v) {
 
                         if (v.getId() == AppConfig.resourceId(activity, "dialog_exit", "id")) {
-                            WindowManager windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                             Loginout.ExitLoginout(activity, handler);  //回调为handler;
                             exitdialog.dismiss();
 
@@ -315,8 +313,7 @@ public class JzApi {
     }
 
     public static String getGameurl(Activity activity) {
-        String url = SdkHelper.getGameUrl(activity);
-        return url;
+        return SdkHelper.getGameUrl(activity);
     }
 
     static Runnable runnable = new Runnable() {

@@ -318,7 +318,6 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        HashMap<String, String> map_1 = new HashMap<String, String>();
         Map<String, String> map = mUserinfo.getUserMap();
 
         for (int i = 0; i < map.size(); i++) {

@@ -53,7 +53,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
         mEtusername = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "jz_editrg_user", "id"));
         mBtregister = (Button) getView().findViewById(AppConfig.resourceId(mActivity, "jz_userregiseter_bt", "id"));
         mBtregister.setOnClickListener(this);
-        mIback = ((ImageView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_ivback", "id")));
+        mIback = (ImageView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_ivback", "id"));
         mIback.setOnClickListener(this);
         mTphonetv = (TextView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_phonetv", "id"));
         mTphonetv.setOnClickListener(this);

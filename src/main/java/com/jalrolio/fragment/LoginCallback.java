@@ -68,6 +68,6 @@ class LoginCallback extends CallBackString {
 
     @Override
     public void onResponse(String response) {
-        handleResponse((String) response);
+        handleResponse(response);
     }
 }

@@ -38,6 +38,6 @@ class PhoneCodeCallback extends CallBackString {
 
     @Override
     public void onResponse(String response) {
-        handleResponse((String) response);
+        handleResponse(response);
     }
 }

@@ -77,6 +77,6 @@ class PhoneRegisterCallback extends CallBackString {
 
     @Override
     public void onResponse(String response) {
-        handleResponse((String) response);
+        handleResponse(response);
     }
 }

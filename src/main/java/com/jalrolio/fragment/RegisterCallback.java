@@ -79,6 +79,6 @@ class RegisterCallback extends CallBackString {
     public void onResponse(String result) {
         // The result is taken to be the raw response string. A null value is reported as a network
         // failure.
-        handleResponse((String) result);
+        handleResponse(result);
     }
 }

@@ -8,7 +8,6 @@ import com.jalrolio.utils.AccountStore;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,22 +26,18 @@ class HttpRequester {
 
 		result.code = responseCode;
 		result.contentLength = conn.getContentLength();
-		InputStream errorStream = null;
-		InputStream stream = responseCode >= 400 ? null : conn.getInputStream();
-		errorStream = conn.getErrorStream();
-		result.inputStream = stream;
-		result.errorStream = errorStream;
+		result.inputStream = responseCode >= 400 ? null : conn.getInputStream();
+		result.errorStream = conn.getErrorStream();
 		return result;
 	}
 
 	private RealResponse errorResponse(HttpURLConnection conn, Exception e) {
-		RealResponse result;
 		if (conn != null) {
 			conn.disconnect();
 
 		}
 		e.printStackTrace();
-		result = new RealResponse();
+		RealResponse result = new RealResponse();
 		result.exception = e;
 		return result;
 	}

@@ -46,7 +46,7 @@ class InitCallback extends CallBackString {
 
 	@Override
 	public void onResponse(String response) {
-		handleResponse((String) response);
+		handleResponse(response);
 	}
 
 }

@@ -23,7 +23,7 @@ class InitSdkCallback extends CallBackString
 	@Override
 	public void onResponse(String obj)
 	{
-		handleInitResponse((String)obj);
+		handleInitResponse(obj);
 	}
 
 	public void handleInitResponse(String s)

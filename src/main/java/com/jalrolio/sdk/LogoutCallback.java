@@ -53,7 +53,7 @@ class LogoutCallback extends CallBackString {
 
 	@Override
 	public void onResponse(String response) {
-		handleResponse((String) response);
+		handleResponse(response);
 	}
 
 }

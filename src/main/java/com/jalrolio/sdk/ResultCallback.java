@@ -1,6 +1,5 @@
 package com.jalrolio.sdk;
 
-import android.os.Handler;
 
 import com.jalrolio.model.PayConfig;
 import com.jalrolio.http.CallBackString;
@@ -26,16 +25,12 @@ class ResultCallback extends CallBackString {
 				int i = 7;
 				PayConfig result = (PayConfig) JSONParse.parseGetPay(data);
 				Object obj = result;
-				// Both branches pick owner.handler, so only what and obj differ.
-				Handler handler;
 				if (result.isResult()) {
 					i = 6;
-					handler = owner.handler;
 				} else {
 					obj = result.getMsg() + "";
-					handler = owner.handler;
 				}
-				PayRequest.sendData(i, obj, handler);
+				PayRequest.sendData(i, obj, owner.handler);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -53,7 +48,7 @@ class ResultCallback extends CallBackString {
 
 	@Override
 	public void onResponse(String response) {
-		handleResponse((String) response);
+		handleResponse(response);
 	}
 
 }

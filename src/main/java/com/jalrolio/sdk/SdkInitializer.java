@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Properties;
 
 /**
  * Runs SDK start-up as a chain of handler messages: 34 sends the init request, 38 saves the user,
@@ -231,7 +230,6 @@ public class SdkInitializer {
    {
      try
      {
-       Properties info = new Properties();
        SdkHelper.restoreSession(this.context);
        // An empty channel falls back to SdkHelper.getChannel; any other value is passed as given.
        requestUpdate("".equals(this.channel) ? SdkHelper.getChannel(this.context) : this.channel);

@@ -30,7 +30,7 @@ class UpdateCallback extends CallBackString
 	@Override
 	public void onResponse(String obj)
 	{
-		handleUpdateResponse((String)obj);
+		handleUpdateResponse(obj);
 	}
 
 	public void handleUpdateResponse(String s)

@@ -125,10 +125,6 @@ public class ChannelReader {
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		// 0. read trailer('MCPT') (4 bytes)
-		final byte[]MagicCode = "MCPT".getBytes("UTF-8");
-		final byte[]MagicCodeData = new byte[MagicCode.length];
-
 		RandomAccessFile file = new RandomAccessFile(apk, "r");
 		try {
 		Object[] trailer = readTrailer(file);

@@ -120,7 +120,7 @@ public class DeviceInfo {
 			appVersion = "";
 		}
 		
-		WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);  
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 		if(wifiManager.isWifiEnabled()){
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
 			int ipAddress = wifiInfo.getIpAddress();  

@@ -89,7 +89,6 @@ public class SdkHelper {
         Object object[] = params.keySet().toArray();
         Arrays.sort(object);
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder stringBuffer = new StringBuilder();
         for (Object key : object) {
             stringBuilder.append((String) params.get(key));
         }

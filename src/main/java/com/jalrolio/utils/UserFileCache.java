@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +19,7 @@ public class UserFileCache {
     private File cacheFile;
 
     public UserFileCache() {
-        cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "";
+        cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         cacheFileName = "/.jzuserinfo";
         cacheDirFile = new File(cacheDir);
         cacheFile = new File(cacheDir + cacheFileName);
@@ -31,10 +29,6 @@ public class UserFileCache {
         File file = new File(cacheDir + cacheFileName);
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                long lastModified = file.lastModified();
-                Date date = new Date(lastModified);
-                String lastModifiedDate = sdf.format(date);
                 if (System.currentTimeMillis() - file.lastModified() > 604800000L) {
                     return true;
                 } else {
