@@ -315,14 +315,10 @@ public class JzPaymentActivity extends JzBaseActivity {
 			    ispay=false;
 		}
 	}
-	/**
-	 * These hex values equal the plain codes 6, 21 and 18 that PaymentHandler matches. For
-	 * example, 0x15 is 21 and 0x12 is 18.
-	 */
-	private static final int requstconfig_suc = 0x000000006;
-	private static final int requstMSMpayconfig_suc = 0x000000015;
-	private static final int payset_suc=8;// 获取确认支付
-	private static final int paysesult=0x000000012;// 获取显示支付结果之后的
+	private static final int requstconfig_suc = AppConfig.FLAG_INIT_SUCCESS;
+	private static final int requstMSMpayconfig_suc = AppConfig.MSM_PAY_SUCCESS;
+	private static final int payset_suc=AppConfig.FLAG_PAY_SUCCESS;// 获取确认支付
+	private static final int paysesult=AppConfig.FLAG_PLATFORM_SUCCESS;// 获取显示支付结果之后的
 	/**
 	 * Only the first result is shown. While a dialog exists, later messages are dropped. Because
 	 * it cannot be cancelled, only its close button (listener) dismisses it.

@@ -31,17 +31,16 @@ class PayWebViewClient extends WebViewClient {
                 return true;
             } else if (str.startsWith("weixin://")) {
                 try {
-                    // Flag 1 is Intent.URI_INTENT_SCHEME. Adding BROWSABLE and clearing component
-                    // and selector limits the intent to browsable activities chosen by the system,
-                    // not one named in the link.
-                    Intent parseUri = Intent.parseUri(str, 1);
-                    parseUri.addCategory("android.intent.category.BROWSABLE");
+                    // Adding BROWSABLE and clearing component and selector limits the intent to
+                    // browsable activities chosen by the system, not one named in the link.
+                    Intent parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                    parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
                     parseUri.setComponent(null);
                     parseUri.setSelector(null);
                     webView.getContext().startActivity(parseUri);
                     return true;
                 } catch (Exception e) {
-                    Toast.makeText(this.activity, "请安装微信", 1).show();
+                    Toast.makeText(this.activity, "请安装微信", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                     return true;
                 }
@@ -50,7 +49,7 @@ class PayWebViewClient extends WebViewClient {
                 return super.shouldOverrideUrlLoading(webView, str);
             } else {
                 // Any other scheme is handed to the system to open.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                 try {
                     this.activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {// no installed app opens this scheme
@@ -61,8 +60,8 @@ class PayWebViewClient extends WebViewClient {
         } else {
             try {
                 this.activity.isalipay = true;
-                Intent parseUri2 = Intent.parseUri(str, 1);
-                parseUri2.addCategory("android.intent.category.BROWSABLE");
+                Intent parseUri2 = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                parseUri2.addCategory(Intent.CATEGORY_BROWSABLE);
                 parseUri2.setComponent(null);
                 parseUri2.setSelector(null);
                 this.activity.startActivityIfNeeded(parseUri2, -1);

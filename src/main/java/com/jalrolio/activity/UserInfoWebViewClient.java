@@ -24,13 +24,12 @@ class UserInfoWebViewClient extends WebViewClient {
         // Any navigation shows the close button, so the user can leave a page that was opened from
         // a link.
         this.activity.mClose.setVisibility(View.VISIBLE);
-        // Only WeChat wap pay links leave the WebView. Flag 1 is URI_INTENT_SCHEME, and clearing
-        // component and selector leaves the choice to the system among browsable activities. A
-        // failed launch still counts as handled.
+        // Only WeChat wap pay links leave the WebView. Clearing component and selector leaves the
+        // choice to the system among browsable activities. A failed launch still counts as handled.
         if (str.startsWith("weixin://wap/pay")) {
             try {
-                Intent parseUri = Intent.parseUri(str, 1);
-                parseUri.addCategory("android.intent.category.BROWSABLE");
+                Intent parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
+                parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
                 parseUri.setComponent(null);
                 parseUri.setSelector(null);
                 webView.getContext().startActivity(parseUri);

@@ -43,6 +43,8 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 
+import static com.jalrolio.config.AppConfig.*;
+
 public class JzUserLoginFragment extends JzBaseFragment implements
         View.OnClickListener {
     private AutoLoginDialog mAutodialog;
@@ -73,7 +75,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4:
+                case REGISTER_SUCCESS:
                     GameReportHelper.onEventRegister("visitor",true);
                     if (hasExist()) {
                         LoginMessage loginMessage = (LoginMessage) msg.obj;
@@ -89,7 +91,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                     }
                     break;
 
-                case 5:
+                case LOGIN_SUCCESS:
                     if (hasExist()) {
                         if (null != mAutodialog) {
                             mAutodialog.dismiss();
@@ -108,7 +110,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                     break;
 
 
-                case 14:
+                case FLAG_SHOW_POPWINDOW:
                     if (hasExist()) {
                         mNameEt.getGlobalVisibleRect(mRectSrc);
                         int x = mRectSrc.centerX() - mRectSrc.width() / 2;
@@ -118,7 +120,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
 
                     break;
 
-                case 20:
+                case FLAG_FAIL:
                     if (hasExist()) {
                         if (null != mAutodialog) {
                             mAutodialog.dismiss();
@@ -221,7 +223,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
 
                 @Override
                 public void onFailure(int code, String errorMessage) {
-                    sendData(20, "网络连接失败，请检查您的网络连接!" + code, handler);
+                    sendData(FLAG_FAIL, "网络连接失败，请检查您的网络连接!" + code, handler);
                 }
 
                 @Override
@@ -252,19 +254,19 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                                         JzApi.saveUserToSd(mActivity);
                                     }
                                 }
-                                sendData(5, result, handler);
+                                sendData(LOGIN_SUCCESS, result, handler);
                             } else {
-                                sendData(20, result.getMsg(), handler);
+                                sendData(FLAG_FAIL, result.getMsg(), handler);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             wrapaLoginInfo("fail", "", "", "", "", "", "");
-                            sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                            sendData(FLAG_FAIL, "网络连接失败，请检查您的网络连接!", handler);
                         }
 
                     } else {
                         wrapaLoginInfo("fail", "", "", "", "", "", "");
-                        sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                        sendData(FLAG_FAIL, "网络连接失败，请检查您的网络连接!", handler);
                     }
                 }
             });
@@ -411,7 +413,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
 
                 @Override
                 public void onFailure(int code, String errorMessage) {
-                    sendData(20, "网络连接失败，请检查您的网络连接!" + code, handler);
+                    sendData(FLAG_FAIL, "网络连接失败，请检查您的网络连接!" + code, handler);
                 }
 
                 @Override
@@ -421,17 +423,17 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                         try {
                             result = (LoginMessage) JSONParse.parseRegister(response);
                             if (result.getResult()) {
-                                sendData(4, result, handler);
+                                sendData(REGISTER_SUCCESS, result, handler);
                             } else {
-                                sendData(20, result.getMsg(), handler);
+                                sendData(FLAG_FAIL, result.getMsg(), handler);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                            sendData(FLAG_FAIL, "网络连接失败，请检查您的网络连接!", handler);
                         }
 
                     } else {
-                        sendData(20, "网络连接失败，请检查您的网络连接!", handler);
+                        sendData(FLAG_FAIL, "网络连接失败，请检查您的网络连接!", handler);
                     }
                 }
             });
@@ -478,7 +480,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
         @Override
         public void run() {
             Message message = new Message();
-            message.what = 14;
+            message.what = FLAG_SHOW_POPWINDOW;
             handler.sendMessage(message);
         }
 

@@ -27,6 +27,8 @@ import com.jalrolio.utils.SdkHelper;
 
 import org.json.JSONException;
 
+import static com.jalrolio.config.AppConfig.*;
+
 public class JzUserRegisterFragment extends JzBaseFragment implements View.OnClickListener {
     private ImageView mIback;
     private EditText mEtusername;
@@ -124,23 +126,23 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
                                 wrapaLoginInfo("success",result.getMsg(),user,result.getUid(),result.getTime(),result.getGametoken(),AppConfig.Sessid);
                                 mAccountStore.saveAccount(user, password, result.getUid());
                                 AppConfig.saveMap(user, password, result.getUid());
-                                sendData(4, result, handler);
+                                sendData(REGISTER_SUCCESS, result, handler);
 
                             } else {
-                                sendData(20, result.getMsg(), handler);
+                                sendData(FLAG_FAIL, result.getMsg(), handler);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            sendData(20, "", handler);
+                            sendData(FLAG_FAIL, "", handler);
                         }
                     } else {
-                        sendData(20, "", handler);
+                        sendData(FLAG_FAIL, "", handler);
                     }
                 }
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-                    sendData(20, errorCode + "", handler);
+                    sendData(FLAG_FAIL, errorCode + "", handler);
                 }
             });
         }
@@ -150,11 +152,11 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case CODE_SUCCESS:
                     Msg result = (Msg) msg.obj;
                    showMsg(result.getMsg());
                     break;
-                case 4:
+                case REGISTER_SUCCESS:
                     GameReportHelper.onEventRegister("user",true);
                     if (hasExist()) {
                         LoginMessage loginMessage = (LoginMessage) msg.obj;
@@ -169,7 +171,7 @@ public class JzUserRegisterFragment extends JzBaseFragment implements View.OnCli
                         mActivity.finish();
                     }
                     break;
-                case 20:
+                case FLAG_FAIL:
                     String resultmsg = (String) msg.obj;
                     showMsg(resultmsg);
                     break;

@@ -2,6 +2,7 @@ package com.jalrolio.net;
 
 import com.jalrolio.http.RealResponse;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 class GetRunnable implements Runnable {
@@ -24,7 +25,7 @@ class GetRunnable implements Runnable {
     public void run() {
         RealResponse result = new HttpRequester().get(owner
                 .buildGetUrl(this.url, this.params), this.headers);
-        if (result.code == 200) {
+        if (result.code == HttpURLConnection.HTTP_OK) {
             this.callback.onSuccess(result);
         } else {
             this.callback.onFailure(result);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jalrolio.http.RealResponse;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 class PostRunnable implements Runnable {
@@ -29,7 +30,7 @@ class PostRunnable implements Runnable {
     @Override
     public void run() {
         RealResponse result = new HttpRequester().post(context, url, owner.buildBody(params, body), owner.contentType(params, body), headers);
-        if (result.code == 200) {
+        if (result.code == HttpURLConnection.HTTP_OK) {
             this.callback.onSuccess(result);
         } else {
             this.callback.onFailure(result);

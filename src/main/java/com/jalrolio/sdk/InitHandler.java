@@ -26,13 +26,13 @@ class InitHandler extends Handler
     switch (msg.what) {
     case 2:
       // Code 2 only toasts. Code 20 toasts and also reports fail to the listener.
-      Toast.makeText(owner.context, (String)msg.obj, 0).show();
+      Toast.makeText(owner.context, (String)msg.obj, Toast.LENGTH_SHORT).show();
       break;
     case 34:
       owner.startInit();
       break;
     case 20:
-      Toast.makeText(owner.context, (String)msg.obj, 0).show();
+      Toast.makeText(owner.context, (String)msg.obj, Toast.LENGTH_SHORT).show();
       owner.listener.fail("fail");
       break;
     case 32:

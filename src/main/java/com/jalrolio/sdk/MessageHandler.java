@@ -22,8 +22,7 @@ class MessageHandler extends Handler {
 			break;
 		// 网络错误提示
 		case 20:
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(PaymentManager.context, (String) message.obj, 0)
+			Toast.makeText(PaymentManager.context, (String) message.obj, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		// 显示公告

@@ -136,7 +136,7 @@ public class SdkInitializer {
      } else if ((this.isAutoInit) && (this.isShowSuccess)) {
        this.listener.Success("success");
      }
-     Toast.makeText(this.context, "初始化成功", 1).show();
+     Toast.makeText(this.context, "初始化成功", Toast.LENGTH_LONG).show();
 
      return;
    }
@@ -188,14 +188,14 @@ public class SdkInitializer {
        is.close();
        return true;
      } catch (IOException e) {
-       Toast.makeText(mContext, "assets目录下缺失文件", 0).show();
+       Toast.makeText(mContext, "assets目录下缺失文件", Toast.LENGTH_SHORT).show();
        e.printStackTrace();
      }return false;
    }
 
    //用浏览器打开地址
    public void openUrl(String url) {
-     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
      this.context.startActivity(intent);
    }
 

@@ -34,13 +34,13 @@ public class AccountStore {
     }
 
     public String readPref(String fileName, String field) {
-        SharedPreferences sprefs = context.getSharedPreferences(fileName, 0);
+        SharedPreferences sprefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sprefs.getString(field, "");
     }
 
     public void savePref(String fileName, String field, String value) {
         try {
-            SharedPreferences sprefs = context.getSharedPreferences(fileName, 0);
+            SharedPreferences sprefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sprefs.edit();
             editor.putString(field, value);
             editor.commit();

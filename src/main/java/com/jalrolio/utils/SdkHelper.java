@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
@@ -242,7 +243,7 @@ public class SdkHelper {
 
         if (ctx == null) {
             return false;
-        } else if (getTargetSdkVersion(ctx) < 23) {
+        } else if (getTargetSdkVersion(ctx) < Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

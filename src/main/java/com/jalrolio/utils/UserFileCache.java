@@ -2,6 +2,7 @@ package com.jalrolio.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -29,7 +30,7 @@ public class UserFileCache {
         File file = new File(cacheDir + cacheFileName);
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                if (System.currentTimeMillis() - file.lastModified() > 604800000L) {
+                if (System.currentTimeMillis() - file.lastModified() > DateUtils.WEEK_IN_MILLIS) {
                     return true;
                 } else {
                     return false;

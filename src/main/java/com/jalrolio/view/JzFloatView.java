@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -115,8 +116,8 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         mScreenHeight = dm.heightPixels;
         mWmParams = new WindowManager.LayoutParams();
 
-        mWmParams.type = 99;
-        mWmParams.format = 1;
+        mWmParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        mWmParams.format = PixelFormat.RGBA_8888;
         mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mWmParams.gravity = Gravity.LEFT | Gravity.TOP;
         mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public class ExitAndAccountTest {
 	public void setUp() throws IOException {
 		wire = new InitTest.Wire();
 		screen = new Screen();
-		game = screen.main().getSharedPreferences("game", 0);
+		game = screen.main().getSharedPreferences("game", Context.MODE_PRIVATE);
 	}
 
 	@After

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,8 +75,8 @@ public class InitTest {
 		JSONObject data = new JSONObject(init.get("reply")).getJSONObject("data");
 		assertEquals(data.getString("sessid"), AppConfig.Sessid);
 		assertEquals(data.getString("token"), AppConfig.Token);
-		assertEquals(AppConfig.Sessid, screen.main().getSharedPreferences("game", 0).getString("sessid", ""));
-		assertEquals(AppConfig.Token, screen.main().getSharedPreferences("game", 0).getString("token", ""));
+		assertEquals(AppConfig.Sessid, screen.main().getSharedPreferences("game", Context.MODE_PRIVATE).getString("sessid", ""));
+		assertEquals(AppConfig.Token, screen.main().getSharedPreferences("game", Context.MODE_PRIVATE).getString("token", ""));
 		assertEquals(data.getString("qq"), AppConfig.initMap.get("qq"));
 		assertEquals(data.getString("phone"), AppConfig.initMap.get("phone"));
 		String[] nine = { AppConfig.FPWD, AppConfig.LIBAOFLOAT, AppConfig.USERFLOAT, AppConfig.SERVICEFLOAT, AppConfig.TUIJIANFLOAT,
