@@ -9,7 +9,7 @@ import com.jalrolio.utils.SdkHelper;
 import org.json.JSONException;
 
 /**
- * 注册HttpCallback
+ * 注册CallBackString
  */
 class PhoneRegisterCallback extends CallBackString {
     /**

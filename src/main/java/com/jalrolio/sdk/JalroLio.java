@@ -93,7 +93,7 @@ public class JalroLio {
         // instead of becoming "null".
         params.put("packagename", SdkHelper.getPackageName(context));
         // The sign is computed from the map as filled at this point, so "sign" has to stay the
-        // last entry put. A field added after this line is not passed to getmap. Every request
+        // last entry put. A field added after this line is not passed to signParams. Every request
         // method in this class follows the same order.
         params.put("sign", SdkHelper.signParams(params, appkey));
         WebApi.startThreadRequest(context,WebApi.ACTION_INIT, callback, params);
@@ -199,7 +199,7 @@ public class JalroLio {
         params.put("sessid", new StringBuilder(String.valueOf(AppConfig.Sessid)).toString());
         params.put("token", new StringBuilder(String.valueOf(AppConfig.Token)).toString());
         params.put("uname", new StringBuilder(String.valueOf(username)).toString());
-        // The password goes into the map in the form given, and it is part of what getmap signs.
+        // The password goes into the map in the form given, and it is part of what signParams signs.
         params.put("password", new StringBuilder(String.valueOf(password)).toString());
         params.put("verifycode", new StringBuilder(String.valueOf(verifycode)).toString());
         params.put("visitor", new StringBuilder(String.valueOf(visitor)).toString());
@@ -431,7 +431,7 @@ public class JalroLio {
         if (deviceInfo == null) {
             deviceInfo = new DeviceInfo(context);
         }
-        // This request carries no ver, sdkversion, pkversion, requestid or token. idfa is sent as
+        // This request carries no sdkversion, pkversion, requestid or token. idfa is sent as
         // an empty string, and sessid still comes from AppConfig.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appid", new StringBuilder(String.valueOf(appid)).toString());

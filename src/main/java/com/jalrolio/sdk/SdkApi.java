@@ -67,7 +67,7 @@ public class SdkApi {
 		// Wall-clock milliseconds as text. Two requests made in the same millisecond get the same
 		// requestid.
 		params.put("requestid", System.currentTimeMillis() + "");
-		// The + "" turns a null sessionId into the four-letter text "null", so the key is still
+		// The + "" turns a null Sessid into the four-letter text "null", so the key is still
 		// present.
 		params.put("sessid", AppConfig.Sessid + "");
 		params.put("token", AppConfig.Token + "");

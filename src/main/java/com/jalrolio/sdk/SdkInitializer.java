@@ -87,7 +87,7 @@ public class SdkInitializer {
    Handler handler;
 
    /**
-    * Copies the login result into GlobalConfig and prefs, then posts 103 to continue. If anything
+    * Copies the login result into AppConfig and prefs, then posts 103 to continue. If anything
     * throws, 103 is never posted and the rest of the chain does not run.
     */
    public void saveUserInfo(InitMsg userInfo) {
@@ -207,7 +207,7 @@ public class SdkInitializer {
      String apkName = "/temp.apk";
 
      // The APK is written to the cache directory plus "/temp.apk". The result is stored in
-     // apkReady, which message 37 then checks.
+     // AppConfig.isApkCacheExit, which message 37 then checks.
      String pathApk = cacheDir.getAbsolutePath() + apkName;
 
      AppConfig.isApkCacheExit = copyAssetFile(this.context, "HeepayService.apk", pathApk);
