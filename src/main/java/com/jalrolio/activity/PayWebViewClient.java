@@ -24,32 +24,32 @@ class PayWebViewClient extends WebViewClient {
 
     @Override
     @TargetApi(15)
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (!str.startsWith("intent://") && !str.startsWith("alipays://")) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (!url.startsWith("intent://") && !url.startsWith("alipays://")) {
             if (this.activity.isalipay) {
-                webView.loadUrl(str);
+                webView.loadUrl(url);
                 return true;
-            } else if (str.startsWith("weixin://")) {
+            } else if (url.startsWith("weixin://")) {
                 try {
                     // Adding BROWSABLE and clearing component and selector limits the intent to
                     // browsable activities chosen by the system, not one named in the link.
-                    Intent parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                    parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
-                    parseUri.setComponent(null);
-                    parseUri.setSelector(null);
-                    webView.getContext().startActivity(parseUri);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    webView.getContext().startActivity(intent);
                     return true;
                 } catch (Exception e) {
                     Toast.makeText(this.activity, "请安装微信", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                     return true;
                 }
-            } else if (str.startsWith("weixin://") || str.startsWith("http:") || str.startsWith("https:")) {
+            } else if (url.startsWith("weixin://") || url.startsWith("http:") || url.startsWith("https:")) {
                 // http and https return false here, so the WebView loads them itself.
-                return super.shouldOverrideUrlLoading(webView, str);
+                return super.shouldOverrideUrlLoading(webView, url);
             } else {
                 // Any other scheme is handed to the system to open.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     this.activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {// no installed app opens this scheme
@@ -60,14 +60,14 @@ class PayWebViewClient extends WebViewClient {
         } else {
             try {
                 this.activity.isalipay = true;
-                Intent parseUri2 = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                parseUri2.addCategory(Intent.CATEGORY_BROWSABLE);
-                parseUri2.setComponent(null);
-                parseUri2.setSelector(null);
-                this.activity.startActivityIfNeeded(parseUri2, -1);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                this.activity.startActivityIfNeeded(intent, -1);
                 return true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return true;
             }
         }

@@ -20,26 +20,26 @@ class UserInfoWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Any navigation shows the close button, so the user can leave a page that was opened from
         // a link.
         this.activity.mClose.setVisibility(View.VISIBLE);
         // Only WeChat wap pay links leave the WebView. Clearing component and selector leaves the
         // choice to the system among browsable activities. A failed launch still counts as handled.
-        if (str.startsWith("weixin://wap/pay")) {
+        if (url.startsWith("weixin://wap/pay")) {
             try {
-                Intent parseUri = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
-                parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
-                parseUri.setComponent(null);
-                parseUri.setSelector(null);
-                webView.getContext().startActivity(parseUri);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                webView.getContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
                 return true;
             }
         } else {
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 }
