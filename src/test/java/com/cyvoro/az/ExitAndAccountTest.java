@@ -18,7 +18,6 @@ import com.jalrolio.config.AppConfig;
 import com.jalrolio.http.CallBackString;
 import com.jalrolio.sdk.JalroLio;
 import com.jalrolio.sdk.SdkStarter;
-import com.jalrolio.view.JzFloatView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,8 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.IOException;
 import java.util.List;
@@ -107,7 +104,7 @@ public class ExitAndAccountTest {
 	@Test
 	public void switchAccountLogsOutHidesTheFloatAndTheNextSignInWaitsForTheUser() {
 		RoleAndOrderCheckTest.initAndLogin(screen);
-		View ball = floatView();
+		View ball = FloatWindowTest.floatView(screen);
 		assertNotNull(ball);
 		assertEquals(View.VISIBLE, ball.getVisibility());
 
@@ -150,15 +147,5 @@ public class ExitAndAccountTest {
 		assertEquals("密码已重置", reply.getString("msg"));
 		assertEquals("13800001111", wire.last("Common/ResetPwd").get("mobile"));
 		assertEquals(code, wire.last("Common/ResetPwd").get("verifycode"));
-	}
-
-	private View floatView() {
-		ShadowWindowManagerImpl windows = Shadow.extract(screen.main().getWindowManager());
-		for (View v : windows.getViews()) {
-			if (v instanceof JzFloatView) {
-				return v;
-			}
-		}
-		return null;
 	}
 }

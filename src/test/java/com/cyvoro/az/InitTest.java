@@ -79,11 +79,11 @@ public class InitTest {
 		assertEquals(AppConfig.Token, screen.main().getSharedPreferences("game", Context.MODE_PRIVATE).getString("token", ""));
 		assertEquals(data.getString("qq"), AppConfig.initMap.get("qq"));
 		assertEquals(data.getString("phone"), AppConfig.initMap.get("phone"));
-		String[] nine = { AppConfig.FPWD, AppConfig.LIBAOFLOAT, AppConfig.USERFLOAT, AppConfig.SERVICEFLOAT, AppConfig.TUIJIANFLOAT,
+		String[] saved = { AppConfig.FPWD, AppConfig.LIBAOFLOAT, AppConfig.USERFLOAT, AppConfig.SERVICEFLOAT, AppConfig.TUIJIANFLOAT,
 				AppConfig.LIBAONEW, AppConfig.SERVICENEW, AppConfig.TERMSOFSERVICEURL, AppConfig.SHAREFLOAT };
 		String[] keys = { "fpwd", "libaofloat", "userfloat", "servicefloat", "tuijianfloat", "libaonew", "servicenew", "agree", "sharefloat" };
 		for (int i = 0; i < keys.length; i++) {
-			assertEquals(keys[i], data.getString(keys[i]), nine[i]);
+			assertEquals(keys[i], data.getString(keys[i]), saved[i]);
 		}
 		// the channel comes from assets/jz.properties (agent=jz) and goes out with both requests
 		assertEquals("jz", init.get("ver"));

@@ -177,7 +177,7 @@ public class LoginTest {
 	@Test
 	public void backupFileWithoutAWholeEntryRegistersAVisitor() throws Exception {
 		Screen s = start(true);
-		File backup = new File(Environment.getExternalStorageDirectory(), ".jzuserinfo");
+		File backup = JzApiCallsTest.backup();
 		Files.write(backup.toPath(), Base64.getEncoder().encode("name-only#".getBytes(StandardCharsets.UTF_8)));
 		String name = signIn(s);
 		assertFalse(name, name.equals("name-only"));

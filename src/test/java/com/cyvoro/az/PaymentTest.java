@@ -68,7 +68,7 @@ public class PaymentTest {
 		return s.info().split("result: close", -1).length - 1;
 	}
 
-	/** The back key as a device delivers it (Screen.back() calls onBackPressed, which skips onKeyDown). */
+	/** The back key, down and up, on the activity in front, even while a dialog shows. */
 	private void pressBack() {
 		Activity a = s.front();
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -82,7 +82,7 @@ public class PaymentTest {
 		f.set(null, null);
 	}
 
-	private void openChannel0() {
+	private void openFirstChannel() {
 		s.click("paybt");
 		assertTrue(s.waitFor(this::paymentScreenFilled, 5000));
 		s.clickItem("cardgrid", 0);
@@ -134,7 +134,7 @@ public class PaymentTest {
 	public void paidOrderIsReportedWhenLeaving() {
 		signedIn();
 		server.paid = true;
-		openChannel0();
+		openFirstChannel();
 		pressBack();
 		s.click("resultbutton");
 		assertTrue(s.waitFor(() -> s.front() instanceof MainActivity && closes() == 1, 3000));
@@ -147,7 +147,7 @@ public class PaymentTest {
 		signedIn();
 		s.type("payamount", "6.5");
 		server.paid = true;
-		openChannel0();
+		openFirstChannel();
 		pressBack();
 		s.click("resultbutton");
 		assertTrue(s.waitFor(() -> s.front() instanceof MainActivity && closes() == 1, 3000));
@@ -158,7 +158,7 @@ public class PaymentTest {
 	@Test
 	public void linkThatNoAppOpensLeavesThePayPageOpen() {
 		signedIn();
-		openChannel0();
+		openFirstChannel();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		WebView page = (WebView) s.find("webview");
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "upwrp://pay?bill=" + AppConfig.billno));

@@ -37,7 +37,7 @@ import stub.SdkServer;
 public class RegisterTest {
 
 	/** Init, open the sign-in screen and cancel its auto-login. */
-	static Screen signIn() {
+	static Screen openSignInAndCancel() {
 		AppConfig.ISACCOUNT = true;
 		Screen s = new Screen();
 		s.click("initbt");
@@ -70,7 +70,7 @@ public class RegisterTest {
 
 	@Test
 	public void userRegisterSignsIn() {
-		Screen s = signIn();
+		Screen s = openSignInAndCancel();
 		s.click("jz_userregister");
 		String name = unique("u");
 		s.type("jz_editrg_user", name);
@@ -86,7 +86,7 @@ public class RegisterTest {
 
 	@Test
 	public void userRegisterEmptyNameOrPasswordSendsNothing() {
-		Screen s = signIn();
+		Screen s = openSignInAndCancel();
 		s.click("jz_userregister");
 		s.type("jz_edit_rgpwd", "pw1234");
 		s.click("jz_userregiseter_bt");
@@ -117,7 +117,7 @@ public class RegisterTest {
 	@Test
 	@Config(shadows = DeviceBackPress.class)
 	public void userRegisterBackAndPhoneLink() {
-		Screen s = signIn();
+		Screen s = openSignInAndCancel();
 		s.click("jz_userregister");
 		s.click("jz_ivback");
 		assertNull(s.find("jz_editrg_user"));
@@ -131,7 +131,7 @@ public class RegisterTest {
 	@Test
 	@Config(shadows = DeviceBackPress.class)
 	public void termsOpenFromBothRegisterScreens() {
-		Screen s = signIn();
+		Screen s = openSignInAndCancel();
 		assertTrue(AppConfig.TERMSOFSERVICEURL.startsWith("http://127.0.0.1"));
 		s.click("jz_userregister");
 		s.click("termsofservice");
@@ -161,7 +161,7 @@ public class RegisterTest {
 
 	@Test
 	public void phoneRegisterWithCodeSignsIn() throws Exception {
-		Screen s = signIn();
+		Screen s = openSignInAndCancel();
 		String mobile = sendCode(s, "139");
 		s.type("jz_edit_code", smsCode(mobile));
 		s.click("jz_phoneregister");
@@ -174,7 +174,7 @@ public class RegisterTest {
 
 	@Test
 	public void phoneRegisterWrongCodeShowsServerMessage() throws Exception {
-		Screen s = signIn();
+		Screen s = openSignInAndCancel();
 		String mobile = sendCode(s, "138");
 		s.type("jz_edit_code", smsCode(mobile) + "9");
 		s.click("jz_phoneregister");
@@ -185,7 +185,7 @@ public class RegisterTest {
 
 	@Test
 	public void phoneCodeEmptyNumberSendsNothing() {
-		Screen s = signIn();
+		Screen s = openSignInAndCancel();
 		s.click("jz_phonerregister");
 		Button code = (Button) s.find("jz_btcode");
 		String label = code.getText().toString();
@@ -199,7 +199,7 @@ public class RegisterTest {
 
 	@Test
 	public void phoneCodeCountsDownFrom60AndIsOfferedAgain() {
-		Screen s = signIn();
+		Screen s = openSignInAndCancel();
 		s.click("jz_phonerregister");
 		Button code = (Button) s.find("jz_btcode");
 		String label = code.getText().toString();
