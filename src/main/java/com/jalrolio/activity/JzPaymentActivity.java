@@ -214,7 +214,7 @@ public class JzPaymentActivity extends JzBaseActivity {
 				MsmPay msmpayMsg = (MsmPay) msg.obj;
 				msmPAY(msmpayMsg);
 				break;
-			case paysesult:
+			case payresult:
 				MsmPay paresultMsg = (MsmPay) msg.obj;
 				showResult(paresultMsg.getMsg());
 				break;
@@ -318,7 +318,7 @@ public class JzPaymentActivity extends JzBaseActivity {
 	private static final int requstconfig_suc = AppConfig.FLAG_INIT_SUCCESS;
 	private static final int requstMSMpayconfig_suc = AppConfig.MSM_PAY_SUCCESS;
 	private static final int payset_suc=AppConfig.FLAG_PAY_SUCCESS;// 获取确认支付
-	private static final int paysesult=AppConfig.FLAG_PLATFORM_SUCCESS;// 获取显示支付结果之后的
+	private static final int payresult=AppConfig.FLAG_PLATFORM_SUCCESS;// 获取显示支付结果之后的
 	/**
 	 * Only the first result is shown. While a dialog exists, later messages are dropped. Because
 	 * it cannot be cancelled, only its close button (listener) dismisses it.
@@ -359,8 +359,8 @@ public class JzPaymentActivity extends JzBaseActivity {
 			switch (requestCode) {
 			case 10:
 				ispay=true;
-				String sesult=data.getStringExtra("result");
-				showResult(sesult);
+				String result=data.getStringExtra("result");
+				showResult(result);
 				break;
 			}
 		}

@@ -36,7 +36,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 	private Button mBtcode, mBtrercode;
     private LinearLayout mLtermsofservice;
 	private String phone,codeet,code;
-	private boolean flag = true;
+	private boolean counting = true;
 	private int countdown = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,7 +69,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 	public void onClick(View view) {
 		if(hasExist()) {
 			if (view.getId() == resourceId(mActivity, "jz_ivback", "id")) {
-			    flag = false;
+			    counting = false;
 				mActivity.onBackPressed();
 			}else if(view.getId() ==  resourceId(mActivity, "jz_btcode", "id")) {
 				phone = mEtphone.getText().toString().trim();
@@ -77,13 +77,13 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 					showMsg("请输入手机号");
 				}else{
 					getCode(phone);
-					flag = true;
+					counting = true;
 					mBtcode.setClickable(false);
 					mBtcode.setText("发送60秒");
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							while (flag) {
+							while (counting) {
 								handler.sendEmptyMessage(CODE_BUTTON);
 								try {
 									Thread.sleep(900);
@@ -147,7 +147,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		flag = false;
+		counting = false;
 	}
 
 
@@ -236,7 +236,7 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 				case CODE_BUTTON:
 					if(60-countdown==0){
 						mBtcode.setClickable(true);
-						flag = false;
+						counting = false;
 						mBtcode.setText("获取验证码");
 						countdown = 0;
 						break;
@@ -255,8 +255,8 @@ public class JzPhoneRegisterFragment extends JzBaseFragment implements
 
 	// reached by the handler, callback and task classes beside this one
 	static Handler getHandler(JzPhoneRegisterFragment f) { return f.handler; }
-	static boolean isCounting(JzPhoneRegisterFragment f) { return f.flag; }
-	static void setCounting(JzPhoneRegisterFragment f, boolean flag) { f.flag = flag; }
+	static boolean isCounting(JzPhoneRegisterFragment f) { return f.counting; }
+	static void setCounting(JzPhoneRegisterFragment f, boolean counting) { f.counting = counting; }
 	static int getSeconds(JzPhoneRegisterFragment f) { return f.countdown; }
 	static void setSeconds(JzPhoneRegisterFragment f, int countdown) { f.countdown = countdown; }
 	static Button getCodeButton(JzPhoneRegisterFragment f) { return f.mBtcode; }

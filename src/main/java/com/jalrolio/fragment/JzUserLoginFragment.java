@@ -61,7 +61,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
 
     private Timer timer;
     private PopupWindow popupWindow;
-    private boolean flag = true;
+    private boolean autoLoginRunning = true;
     private int autoLoginTicks = 1;
     private final int FLAG_AUTO_LOGIN = 51;
     private final int FLAG_AUTO_LOGIN_HTTP = 52;
@@ -135,7 +135,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                 case FLAG_AUTO_LOGIN:
                     if (autoLoginTicks > 2) {
                         handler.sendEmptyMessage(FLAG_AUTO_LOGIN_HTTP);
-                        flag = false;
+                        autoLoginRunning = false;
                     }
                     autoLoginTicks++;
                     break;
@@ -164,10 +164,10 @@ public class JzUserLoginFragment extends JzBaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         mNameEt = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "jz_edit_user", "id"));
         mPasswordEt = (EditText) getView().findViewById(AppConfig.resourceId(mActivity, "jz_edit_pwd", "id"));
         mForgetpassword = (TextView) getView().findViewById(AppConfig.resourceId(mActivity, "jz_forgetpassword", "id"));
@@ -449,7 +449,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                         @SuppressWarnings("static-access")
                         @Override
                         public void onClick(View v) {
-                            flag = false;
+                            autoLoginRunning = false;
                             mAutodialog.dismiss();
                         }
                     });
@@ -459,7 +459,7 @@ public class JzUserLoginFragment extends JzBaseFragment implements
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (flag) {
+                        while (autoLoginRunning) {
                             handler.sendEmptyMessage(FLAG_AUTO_LOGIN);
                             try {
                                 Thread.sleep(900);
@@ -511,8 +511,8 @@ public class JzUserLoginFragment extends JzBaseFragment implements
     static LinearLayout getPopupParent(JzUserLoginFragment f) { return f.mLinearUl; }
     static int getAutoLoginTicks(JzUserLoginFragment f) { return f.autoLoginTicks; }
     static void setAutoLoginTicks(JzUserLoginFragment f, int ticks) { f.autoLoginTicks = ticks; }
-    static boolean isAutoLoginRunning(JzUserLoginFragment f) { return f.flag; }
-    static void setAutoLoginRunning(JzUserLoginFragment f, boolean flag) { f.flag = flag; }
+    static boolean isAutoLoginRunning(JzUserLoginFragment f) { return f.autoLoginRunning; }
+    static void setAutoLoginRunning(JzUserLoginFragment f, boolean running) { f.autoLoginRunning = running; }
     static String getUsername(JzUserLoginFragment f) { return f.username; }
     static void setUsername(JzUserLoginFragment f, String username) { f.username = username; }
     static String getPassword(JzUserLoginFragment f) { return f.pwd; }

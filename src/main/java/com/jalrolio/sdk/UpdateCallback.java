@@ -22,15 +22,15 @@ class UpdateCallback extends CallBackString
 	}
 
 	@Override
-	public void onFailure(int i, String s)
+	public void onFailure(int code, String message)
 	{
 		owner.sendMessage(2, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\u8FDE\u63A5!", owner.handler);
 	}
 
 	@Override
-	public void onResponse(String obj)
+	public void onResponse(String response)
 	{
-		handleUpdateResponse(obj);
+		handleUpdateResponse(response);
 	}
 
 	public void handleUpdateResponse(String s)

@@ -20,7 +20,7 @@ class CloseCountDownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long arg0) {
+	public void onTick(long millisUntilFinished) {
 		
 	}
 

@@ -181,7 +181,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         mTvAccount = (TextView) rootFloatView.findViewById(AppConfig.resourceId(context, "tv_account", "id"));
         mTvAccount.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mLlFloatMenu.setVisibility(View.GONE);
                 turnToIntent(AppConfig.USERURL);
             }
@@ -189,7 +189,7 @@ public class JzFloatView extends FrameLayout implements View.OnTouchListener {
         mTvKefu = (TextView) rootFloatView.findViewById(AppConfig.resourceId(context, "tv_kefu", "id"));
         mTvKefu.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AppConfig.SERVICENEW = "0";
                 mTvKefu.setBackgroundResource(AppConfig.resourceId(mContext, "jalrolio_kefut", "drawable"));
                 turnToIntent(AppConfig.SERVICEURL);
