@@ -1,6 +1,5 @@
 package com.jalrolio.sdk;
 
-
 import com.jalrolio.model.PayConfig;
 import com.jalrolio.http.CallBackString;
 import com.jalrolio.http.JSONParse;
